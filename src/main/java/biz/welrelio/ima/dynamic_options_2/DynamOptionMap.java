@@ -1,0 +1,86 @@
+package biz.welrelio.ima.dynamic_options_2;
+
+import biz.welrelio.ima.service.modifyOption.SelectedOptionsList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Maps an (option id, value id) key to the entries it drives. Each key's list keeps insertion
+ * order.
+ */
+public class DynamOptionMap implements DynamicOptionContainer {
+	private HashMap<EUSOptionEntry, ArrayList<ServiceUpdatedOptionEntry>> data;
+	/**
+	 * Read only by getPriceOfOption. It uses the same key type as data.
+	 */
+	private HashMap<EUSOptionEntry , ArrayList<ServiceUpdatedOptionEntry>> reverseAccessData;
+	
+	public DynamOptionMap(){
+		data = new HashMap<EUSOptionEntry, ArrayList<ServiceUpdatedOptionEntry>>();
+		reverseAccessData = new HashMap<EUSOptionEntry , ArrayList<ServiceUpdatedOptionEntry>>();
+	}
+
+		@Override
+		public String toString() {
+			return "DynamOptionMap [data=" + data + ", reverseAccessData="
+					+ reverseAccessData + "]";
+		}
+
+		/**
+		 * Lookup uses a new key object, so it matches only if EUSOptionEntry compares by its ids.
+		 * An unknown key or an empty list does nothing.
+		 */
+		@Override
+		public void updateOptionValue(Integer eusOptionId, Integer eusValueId) {
+			
+			EUSOptionEntry key = new EUSOptionEntry(eusOptionId, eusValueId);
+			ArrayList<ServiceUpdatedOptionEntry> updatedOptions = data.get(key);
+			if(updatedOptions != null && updatedOptions.size() > 0) {
+				for(ServiceUpdatedOptionEntry option : updatedOptions){
+					option.update();
+				}
+			}
+		}
+
+		/**
+		 * Duplicates are kept, so a value inserted twice is updated twice.
+		 */
+		public void insertElement(EUSOptionEntry key, ServiceUpdatedOptionEntry value) {
+			if(!data.containsKey(key)){
+				data.put(key, new ArrayList<ServiceUpdatedOptionEntry>());
+			}
+			data.get(key).add(value);
+		}
+
+		/**
+		 * Returns the first entry whose option is selected. With a null value any such entry
+		 * matches; otherwise its value id must equal sUvalue. Returns 0.0 when none match.
+		 */
+		public Double getPriceOfOption(int sUoptionId,
+				Integer sUvalue, SelectedOptionsList selectedOptionsList) {
+				EUSOptionEntry key = new EUSOptionEntry(sUoptionId, sUvalue);
+				ArrayList<ServiceUpdatedOptionEntry> results = reverseAccessData.get(key);
+				
+				if(results != null){
+					for(ServiceUpdatedOptionEntry entry : results){
+						int id = entry.getOptionId();
+						if(selectedOptionsList.selectedOptionData.containsKey(id)){
+							double price = entry.getPrice();
+							boolean available = entry.getAvailability();
+							//-1.0 marks an unavailable option
+							if(sUvalue == null){		
+								return ((available)? (Double)price: (Double)(double)-1.0 );
+							} else {
+								int value = entry.getValueId();
+								if(sUvalue.equals(value)){
+									return ( (available)? (Double)price: (Double)(double)-1.0 );
+								}
+							}
+						}
+					}
+				}
+			return 0.0d;
+		}
+	
+}
