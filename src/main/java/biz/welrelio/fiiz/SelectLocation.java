@@ -3,6 +3,7 @@ package biz.welrelio.fiiz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import biz.welrelio.ima.activities.selectLocation.OrganizationEnum;
@@ -16,6 +17,7 @@ import biz.welrelio.ima.service.distribution.DestrobutionTypeNotSupportedExcepti
 import biz.welrelio.ima.service.distribution.DistributionManager;
 import biz.welrelio.ima.service.distribution.DistroRadioButtonView;
 import biz.welrelio.ima.service.distribution.DistroService;
+import biz.welrelio.ima.service.distribution.DistroService_interface;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.ima.service.order.checkoutWizard.CheckoutWizardMode;
 
@@ -92,9 +94,23 @@ public class SelectLocation extends Activity {
 		// The manager is registered before the next activity starts, so that activity uses this
 		// one.
 		DistroService.setCustomManager(distroManager);
+		// The saved pickup and delivery profiles are kept in the app's preferences.
+		final SharedPreferences storedSettings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+		DistroService.interfaceToActivity = new DistroService_interface() {
+			@Override
+			public String getFromStoredSettings(String key, String defaultValue) {
+				return storedSettings.getString(key, defaultValue);
+			}
+
+			@Override
+			public void storeValuesInStorredSettings(String key, String value) {
+				storedSettings.edit().putString(key, value).apply();
+			}
+		};
 		// ------
 
 		Intent mainIntent = new Intent(this, biz.welrelio.ima.activities.selectLocation.SelectLocation.class);
 		startActivity(mainIntent);
+		finish();
 	}
 }

@@ -12,7 +12,8 @@ import java.util.HashMap;
 public class DynamOptionMap implements DynamicOptionContainer {
 	private HashMap<EUSOptionEntry, ArrayList<ServiceUpdatedOptionEntry>> data;
 	/**
-	 * Read only by getPriceOfOption. It uses the same key type as data.
+	 * The entries of the values last chosen, keyed by the option and value they price; read by
+	 * getPriceOfOption.
 	 */
 	private HashMap<EUSOptionEntry , ArrayList<ServiceUpdatedOptionEntry>> reverseAccessData;
 	
@@ -39,6 +40,9 @@ public class DynamOptionMap implements DynamicOptionContainer {
 			if(updatedOptions != null && updatedOptions.size() > 0) {
 				for(ServiceUpdatedOptionEntry option : updatedOptions){
 					option.update();
+					ArrayList<ServiceUpdatedOptionEntry> chosen = new ArrayList<ServiceUpdatedOptionEntry>();
+					chosen.add(option);
+					reverseAccessData.put(new EUSOptionEntry(option.getOptionId(), option.getValueId()), chosen);
 				}
 			}
 		}

@@ -71,14 +71,15 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
     private int currentYear;
 
     /**
-     * Once false, hasAllFieldsFilled() skips every check. Only the saved-card spinner sets it in
-     * this class, and nothing here sets it back to true.
+     * Whether the card fields are shown; while false, hasAllFieldsFilled() skips every check.
+     * showPaymentDetails() and the saved-card spinner set it.
      */
     public boolean IsViewVisible=true;
 
     @Override
     public void showPaymentDetails(boolean showAuthDetails,boolean showAuthSpinner){
         authFieldsLayout.setVisibility(showAuthDetails ? View.VISIBLE : View.GONE);
+        IsViewVisible = showAuthDetails;
         authCardSpinner.setVisibility(showAuthSpinner ? View.VISIBLE : View.GONE);
     }
 
@@ -105,10 +106,10 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
     }
 
     /**
-     * Expects "M-YY" with a two-digit year. Position 0 of each spinner is a placeholder, so month
-     * N sits at position N. Years start at currentYear in position 1, so with currentYear 2025,
-     * "03-27" selects month position 3 and year position 2027 - 2025 + 1 = 3. currentYear is only
-     * set by setupExpirationDateSpinners(), which must run first. An empty string leaves both
+     * Expects "M-YYYY", as getExpirationDate() gives it. Position 0 of each spinner is a
+     * placeholder, so month N sits at position N. Years start at currentYear in position 1, so
+     * with currentYear 2025, "03-2027" selects month position 3 and year position
+     * 2027 - 2025 + 1 = 3. currentYear is only set by setupExpirationDateSpinners(), which must run first. An empty string leaves both
      * spinners unchanged.
      */
     @Override
@@ -119,7 +120,7 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
                 Integer month = Integer.valueOf(date[0]);
                 expMonthSpinner.setSelection(month);
 
-                Integer year = Integer.valueOf(date[1]) + 2000;
+                Integer year = Integer.valueOf(date[1]);
                 year = year - currentYear;
                 expYearSpinner.setSelection(year + 1);
                 }
@@ -209,7 +210,8 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
     @Override
     public void setToMercury(Integer paymentId) {
         mercRadio.setChecked(true);
-        specialtyPaymentSpinner.setSelection(paymentId-1,true);
+        if (paymentId != null)
+            specialtyPaymentSpinner.setSelection(paymentId+1,true);
     }
 
     @Override

@@ -180,9 +180,9 @@ public class PaymentSettingsController {
             sessionState.getPaymentState().setPaymentType(PaymentState.PaymentTypeEnum.MERCURY);
             paymentState.setSelectedPayment(paymentState.getPaymentTypes().getMercuryPaymentFromIOMS());
 
-            Integer savedCard = view.getSavedAuthorize();
+            Integer savedCard = view.getSavedMercury();
 
-            if (savedCard > 0) {
+            if (savedCard >= 0) {
                 sessionState.getPaymentState().setSelectedPaymentCard(savedCard);
 
                 paymentState.setHistoryType(PaymentState.PaymentHistoryType.USE_SAVED_PAYMENT);
@@ -194,8 +194,7 @@ public class PaymentSettingsController {
 
                 paymentState.setSelectedPayment(paymentState.getPaymentTypes().getMercuryPaymentFromIOMS());
 
-                String cardLabel = sessionState.getPaymentState().getCardNumber() != null ?
-                                                              sessionState.getPaymentState().getCardNumber() : "";
+                String cardLabel = paymentState.getSavedPayment().data.get("Mercury_card_id");
 
                 parent.updatePaymentSelector(sessionState.getPaymentState().getSelectedPayment().getTypeLabel(), cardLabel);
             } else {
@@ -226,8 +225,7 @@ public class PaymentSettingsController {
                 paymentState.setPaymentType(PaymentState.PaymentTypeEnum.CASH);
                 paymentState.setSelectedPayment(paymentState.getPaymentTypes().getPayAtPickupFromIOMS());
 
-                String cardLabel = sessionState.getPaymentState().getCardNumber() != null ?
-                        sessionState.getPaymentState().getCardNumber() : "";
+                String cardLabel = "";
 
                 parent.updatePaymentSelector(sessionState.getPaymentState().getSelectedPayment().getTypeLabel(), cardLabel);
             } else {

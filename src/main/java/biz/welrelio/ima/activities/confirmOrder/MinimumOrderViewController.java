@@ -63,7 +63,7 @@ public class MinimumOrderViewController {
 				checkOutBtn.setBackgroundColor( Color.parseColor("#c4c4c4") );
 				orderSubtotal.setTextColor(Color.RED);
 
-				String conditionMinOrder = DecimalFormatter.format(ClientFacade.getState().minimumOrderState.minimumOrder);
+				String conditionMinOrder = DecimalFormatter.format(ClientFacade.getState().minimumOrderState.conditionalMinOrder);
 				String geofenceArea = ClientFacade.getState().minimumOrderState.conditionalGeoArea;
 				final String conditionMessage = "Deliveries to " + geofenceArea + " are subject to an extended distance minimum order amount of $" + conditionMinOrder;
 

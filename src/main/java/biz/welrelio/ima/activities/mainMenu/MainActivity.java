@@ -447,7 +447,9 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 	 */
 	private void prepareListData() {
 
-		// Rebuilt from scratch on every onResume, so repeated resumes do not duplicate groups.
+		// Rebuilt from scratch on every onResume, so repeated resumes do not duplicate groups. The
+		// menu pages point expListView at their own lists, so it is taken back first.
+		expListView = (ExpandableListView) findViewById(R.id.lvExp);
 		listDataHeader.clear();
 		listDataHeaderAndChildren.clear();
 		// Only index 0 of each list feeds the adapter.

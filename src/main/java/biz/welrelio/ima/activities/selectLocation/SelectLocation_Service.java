@@ -7,6 +7,7 @@ import android.util.Log;
 
 import biz.welrelio.ima.activities.hoursOfOpertation.HoursOfOperationDialog;
 import biz.welrelio.ima.activities.modifyItem.BadInputException;
+import biz.welrelio.ima.activities.selectLocation.SelectLocation.FilterLocationsDialog;
 import biz.welrelio.ima.activities.settings.DebugSettings;
 import biz.welrelio.ima.core.IccCore;
 import biz.welrelio.ima.core.IccResultListener;

@@ -204,9 +204,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 						public void onClick(DialogInterface dialog, int which) 
 						{					
 							Toast.makeText(_context, "DELETED", Toast.LENGTH_SHORT).show();
-							// The list position is used directly as the index into the order
+							// The flat list position becomes the row's index in the order
 							// history.
-							MasterMenu.removeFromOrderHistory(position);
+							MasterMenu.removeFromOrderHistory(ExpandableListView.getPackedPositionChild(((ExpandableListView) theParent).getExpandableListPosition(position)));
 							OrderService.expListAdapter.notifyDataSetChanged();										
 						}						 
 					  })
@@ -233,8 +233,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 							// tapped item instead.
 							if (parent.getTag(). equals( MAIN_SCREEN_VISABLE))
 							{										
-								if((groupPosition == 0 && !MasterMenu.isVoiceEnabled())
-										|| groupPosition == 1 && MasterMenu.isVoiceEnabled())
+								if(((groupPosition == 0 && !MasterMenu.isVoiceEnabled())
+										|| groupPosition == 1 && MasterMenu.isVoiceEnabled()) && MainActivity.getOrderHistoryList().hasPastOrders())
 								{
 									prepareExpandableListForPastOrders(v);
 

@@ -36,8 +36,8 @@ public class SectionFragment extends Fragment {
     private static MenuItemMap menuItemMap = new MenuItemMap();
 
     /**
-     * Key for the bundle int read in onCreateView. It indexes both the state's available menus and
-     * MainActivity's per-menu lists, so it must be a valid menu position.
+     * Key for the bundle int read in onCreateView. It indexes the state's available menus, so it
+     * must be a valid menu position.
      */
     public static final String ARG_MENU_NUMBER = "section_number";
     public static final String THERE_IS_ONLY_ONE_MENU = "only_one_menu";
@@ -79,7 +79,8 @@ public class SectionFragment extends Fragment {
                     theMenuSortedByCategory.put("Menu unavailable. Select a future time to view orderable items.", new ArrayList<OrderSummaryItem>());
                 } else {
                     // These lists are static on MainActivity and shared by every fragment, so
-                    // building one fragment rewrites what the others left there.
+                    // building one fragment rewrites what the others left there; each fragment
+                    // fills the entries it has just added.
                     MainActivity.listDataHeader.clear();
                     MainActivity.listDataHeader.add(new ArrayList<String>());
                     MainActivity.listDataHeaderAndChildren.add(new HashMap<String, List<String>>());
@@ -93,7 +94,7 @@ public class SectionFragment extends Fragment {
                         for (String nameOfCategory : theMenuSortedByCategory.keySet()){
                             ArrayList<String> menuItemsForCurrentCategory = new ArrayList<>();
                             //BUILD THE CATEGORY LIST
-                            MainActivity.listDataHeader.get(menuHorizontalSwipeIndex).add(nameOfCategory);
+                            MainActivity.listDataHeader.get(0).add(nameOfCategory);
                             //COLLECT ALL MENU WITHIN CATEGORY
                             for(ItemOfMenu itemWithinCategory : theMenuSortedByCategory.get(nameOfCategory)){
                                 // This display text is the key that isSpecial and getItemFromText
@@ -106,7 +107,7 @@ public class SectionFragment extends Fragment {
                             }
 
                             //IN LAST POSITION ADDED (MUST BE THE CURRENT CATEGORY) ADD ALL ITEMS
-                            MainActivity.listDataHeaderAndChildren.get(menuHorizontalSwipeIndex).put(MainActivity.listDataHeader.get(menuHorizontalSwipeIndex).get(theCategoryIndex), menuItemsForCurrentCategory);
+                            MainActivity.listDataHeaderAndChildren.get(MainActivity.listDataHeaderAndChildren.size() - 1).put(MainActivity.listDataHeader.get(0).get(theCategoryIndex), menuItemsForCurrentCategory);
                             theCategoryIndex++;
                         }
                     }

@@ -310,9 +310,8 @@ public class CimSpfOperations {
 			String transactionId = MasterMenu.transactionId;
 			// The invoice is the first five characters of the IOMS name, a dash, and the last six
 			// of the transaction id. For example, "Store01" with "ABC123456789" gives
-			// "Store-456789". Shorter strings make substring throw, so the request is built
-			// without an invoice number.
-			order.invoiceNumber = ClientFacade.getState().selectedIomsName.substring(0, 5) + "-" + transactionId.substring(transactionId.length() - 6);
+			// "Store-456789". A shorter name is used whole.
+			order.invoiceNumber = ClientFacade.getState().selectedIomsName.substring(0, Math.min(5, ClientFacade.getState().selectedIomsName.length())) + "-" + transactionId.substring(transactionId.length() - 6);
 			authCapture.order = order;
 
 			transaction.profileTransAuthOnlyType = authCapture;
@@ -337,7 +336,7 @@ public class CimSpfOperations {
 					
 					Log.d("authoriseResponse", authorizeResponse.toString()); 
 					
-					// Fields read from the direct response: 0 response code, 1 reason code, 4
+					// Fields read from the direct response: 0 response code, 2 reason code, 4
 					// authorization id, 6 transaction id, 50 masked card. At least 51 fields are
 					// needed.
 					String[] responses = authorizeResponse.directResponse.split(",");
@@ -345,7 +344,7 @@ public class CimSpfOperations {
 					OrderService.transactionID = responses[6]; //save the Transaction Id, need this for Prior Authorization and Capture Transaction
 					
 					response.setResponseCode(responses[0].toString());
-					response.setResponseReasonCode(responses[1].toString());
+					response.setResponseReasonCode(responses[2].toString());
 					response.setAuthorizationId(responses[4].toString());
 					response.setTransactionId(responses[6].toString());
 					response.setMaskedCardId(responses[50].toString());
@@ -360,7 +359,6 @@ public class CimSpfOperations {
 					OperationalNote_Service.postNote(1000, "Error creating customer profile transaction with profileID " + profile + " and payment profile ID " + paymentProfile +  " Exception Message: " + e.getMessage());
 					e.printStackTrace();
 					authListener.onFailure();
-					response = null;
 					return false;
 				}
 
@@ -369,9 +367,18 @@ public class CimSpfOperations {
 
 			@Override
 			public void onSuccess() {
-				// The voider receives the payment before the listener hears of success.
+				// The voider receives the payment before the listener hears of success. A declined
+				// authorization shows the gateway's reason and places no order.
 				voider.loadPayment(response);
-				authListener.onSuccess();
+				if (response.isSuccessful())
+					authListener.onSuccess();
+				else
+					UiThreadGuard.post(new Runnable() {
+						@Override
+						public void run() {
+							activityInterface.showError("Payment Error", response.getDisplayErrorToUser());
+						}
+					});
 			}
 
 			@Override
@@ -397,8 +404,8 @@ public class CimSpfOperations {
 	public void CIMPriorAuthCaptureTransaction(final String apiLoginName, final String transactionKey, final String cimUrl, final double amount,
 		final String transactionId, final ConfirmOrderPaymentInterface activityInterface, final PaymentVoider voider) {
 
-		// Captures an earlier authorization by transactionId. The profile ids come from the saved
-		// payment keys auth_profile_id and auth_profile_payment_id.
+		// Captures an earlier authorization by transactionId. The profile ids come from that
+		// authorization, OrderService.AuthOnlyResponse.
 		Log.d("Authorize", "Capturing Payment");
 		
 		final MerchantAuthenticationType merchant = new MerchantAuthenticationType();
@@ -412,9 +419,8 @@ public class CimSpfOperations {
 			ProfileTransPriorAuthCaptureType authCapture = new ProfileTransPriorAuthCaptureType();
 			authCapture.transId = transactionId;
 			authCapture.amount = BigDecimal.valueOf(amount);
-			// A missing or non-numeric saved id throws here, and the exception is only printed.
-			authCapture.customerProfileId = Long.valueOf(ClientFacade.getState().getPaymentState().getSavedPayment().data.get("auth_profile_id"));
-			authCapture.customerPaymentProfileId = Long.valueOf(ClientFacade.getState().getPaymentState().getSavedPayment().data.get("auth_profile_payment_id"));
+			authCapture.customerProfileId = Long.valueOf(OrderService.AuthOnlyResponse.getAuth_profile());
+			authCapture.customerPaymentProfileId = Long.valueOf(OrderService.AuthOnlyResponse.getAuth_payment_profile());
 			
 			transaction.profileTransPriorAuthCapture = authCapture;
 			
@@ -439,19 +445,16 @@ public class CimSpfOperations {
 					String[] responses = authorizeResponse.directResponse.split(",");
 					
 					response.setResponseCode(responses[0].toString());
-					response.setResponseReasonCode(responses[1].toString());
+					response.setResponseReasonCode(responses[2].toString());
 					response.setAuthorizationId(responses[4].toString());
 					response.setTransactionId(responses[6].toString());
 					response.setMaskedCardId(responses[50].toString());			
-					// The profile ids are read again from the saved payment when the response
-					// arrives.
-					response.setAuth_profile(ClientFacade.getState().getPaymentState().getSavedPayment().data.get("auth_profile_id"));
-					response.setAuth_payment_profile(ClientFacade.getState().getPaymentState().getSavedPayment().data.get("auth_profile_payment_id"));
+					response.setAuth_profile(OrderService.AuthOnlyResponse.getAuth_profile());
+					response.setAuth_payment_profile(OrderService.AuthOnlyResponse.getAuth_payment_profile());
 				
 				} catch (Exception e) {
 					OperationalNote_Service.postNote(1000, "Error creating customer profile transaction with profileID ");
 					e.printStackTrace();
-					response = null;
 					return false;
 				}
 

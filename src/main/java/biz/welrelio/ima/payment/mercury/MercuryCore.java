@@ -167,6 +167,8 @@ public class MercuryCore {
      */
     public HRRCreditResponse TokenPayment(String token, String invoiceNumber, Double total, Double tax, String mercuryMerchantId, String mercuryWebServicePassword) {
 
+        //this creates an exception for all network operations for this thread
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         HRRTransactionServiceSoap creditService = new HRRTransactionServiceSoap();
 
         HRRCreditSaleToken SST = new HRRCreditSaleToken();

@@ -51,7 +51,7 @@ public class DistroDialogRequiredFieldManager {
         // Prefill errors are ignored silently, and the required list below is still built.
         try{
         freeFormName.setText(DistroService.getNameForPickup());
-        freeFormDetails.setText(DistroService.getPhoneForPickup());
+        freeFormDetails.setText(ClientFacade.getState().getDistroData().getFreeFormDetails());
         freeFormPhone.setText(ClientFacade.getState().getDistroData().getFreeFormPhone());
         }catch(Exception e){}
 

@@ -673,6 +673,7 @@ public class OrderService {
 			deliveryFee
 					.updateDynamicFeeConstants(menuObject_fromIoms.deliveryRates[0]);
 		}
+		ClientFacade.getState().setDeliveryFee(deliveryFee);
 
 		// A null label from the server leaves the current label unchanged.
 		if (menuObject_fromIoms.deliveryDeliveryLabel != null) {

@@ -361,5 +361,6 @@ public class DateTimePicker_Service {
     }
 
     public static void setmSelectedDeliveryTimeOption(DeliveryTimeOptionEnum option) {
+        mSelectedDeliveryTimeOption = option;
     }
 }

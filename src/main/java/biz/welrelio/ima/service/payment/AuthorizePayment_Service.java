@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.StrictMode;
 import android.util.Log;
 
 import biz.welrelio.ima.activities.confirmOrder.ConfirmOrderInterface;
@@ -75,6 +76,8 @@ public class AuthorizePayment_Service {
 	public void CaptureAuthorizePayment(final NewOrderResponse iomsResponse, final PaymentState paymentState, final ConfirmOrderPaymentInterface activityInterface) {
 		PaymentTypes paymentType = paymentState.getPaymentTypes().getAuthorizePaymentTypeFromIOMS();
 		//This more of a Cim style call than an AuthOnly style call, thats why we use the Cim object
+		// It runs on the UI thread, so network calls are allowed there, as MercuryCore does.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
 		cimOperations.CIMPriorAuthCaptureTransaction(
 				paymentType.getValues().auth_login_id,
@@ -306,6 +309,9 @@ public class AuthorizePayment_Service {
 					voider,
 					authListener
 					);
+		}else if(response == null || response.getError() != null){
+			// A gateway failure that showed no error dialog is reported as a failed authorization.
+			authListener.onFailure();
 		}
 	}//end saveMyPayment
 
@@ -417,14 +423,14 @@ public class AuthorizePayment_Service {
 	}
 
 	/**
-	 * Refunds the transaction held in OrderService.AuthOnlyResponse, using the saved payment's
-	 * profile and payment-profile ids.
+	 * Refunds the transaction held in OrderService.AuthOnlyResponse, using its profile and
+	 * payment-profile ids.
 	 */
 	public void cancelPayment(PaymentTypes authPayment, SavedPaymentModel savedPayment){
 		cimOperations.refundPayment(authPayment.getValues().cim_url,
 				OrderService.AuthOnlyResponse.getTransactionId(),
-				savedPayment.data.get("auth_profile_payment_id"), 
-				savedPayment.data.get("auth_profile_id"),
+				OrderService.AuthOnlyResponse.getAuth_payment_profile(),
+				OrderService.AuthOnlyResponse.getAuth_profile(),
 				authPayment.getValues().auth_tran_key,
 				authPayment.getValues().auth_login_id);
 	}

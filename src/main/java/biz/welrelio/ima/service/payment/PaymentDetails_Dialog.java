@@ -18,6 +18,7 @@ import android.widget.TextView;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
 import biz.welrelio.ima.objects.communicationClasses.NewOrderResponse;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
+import biz.welrelio.ima.service.clientFacade.state.PaymentState;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.ima.sqlDb.SavedCardsDOA;
@@ -178,8 +179,9 @@ public class PaymentDetails_Dialog {
      */
     public void refundPayment() {
     	// Uses the Authorize payment type reported by IOMS, not the selected payment that
-    	// voidAuthorizeTransaction uses.
-    	auth_service.cancelPayment(ClientFacade.getState().getPaymentState().getPaymentTypes().getAuthorizePaymentTypeFromIOMS(),
+    	// voidAuthorizeTransaction uses. Only an Authorize payment has an authorization to void.
+    	if (ClientFacade.getState().getPaymentState().getPaymentType() == PaymentState.PaymentTypeEnum.AUTHORIZE)
+    		auth_service.cancelPayment(ClientFacade.getState().getPaymentState().getPaymentTypes().getAuthorizePaymentTypeFromIOMS(),
     								ClientFacade.getState().getPaymentState().getSavedPayment()
     							    );
     }

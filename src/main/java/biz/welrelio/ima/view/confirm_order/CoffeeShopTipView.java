@@ -73,8 +73,8 @@ public class CoffeeShopTipView implements CoffeeShopTipInterface {
                                           KeyEvent event) {
                 // 6 is EditorInfo.IME_ACTION_DONE; returning false leaves the event unconsumed.
                 if (actionId == 6) {
-                    // Empty input shows an error and keeps the dialog open.
-                    if (!v.getText().toString().equals("")) {
+                    // Input that is not an amount (empty, or a lone ".") shows an error and keeps the dialog open.
+                    if (v.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                         Log.d("Input", v.getText().toString());
                         otherTipValue = Double.parseDouble(v.getText()
                                 .toString());

@@ -166,7 +166,7 @@ public class SimpleTipView implements SimpleTipInterface {
                     // 6 is EditorInfo.IME_ACTION_DONE. Unlike the buttons, a manual tip closes the
                     // dialog in every wizard mode.
                     if (actionId == 6) {
-                        if (!v.getText().toString().equals("")) {
+                        if (v.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                             Log.d("Input", v.getText().toString());
                             double otherTipValue = Double.parseDouble(v.getText()
                                     .toString());

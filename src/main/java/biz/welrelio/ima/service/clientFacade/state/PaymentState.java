@@ -352,15 +352,15 @@ public class PaymentState{
 	}
 
 	/**
-	 * Index into saved_authorize_cards in insertion order, so 2 picks the third card. A negative
-	 * index only stores the value, and an index past the end leaves savedPayment unchanged. A
-	 * non-negative index requires the Authorize map to be non-null.
+	 * Index into savedMercuryCards for MERCURY, else saved_authorize_cards, in insertion order, so
+	 * 2 picks the third card. A negative index only stores the value, and an index past the end
+	 * leaves savedPayment unchanged. A non-negative index requires that map to be non-null.
 	 */
 	public void setSelectedPaymentCard(Integer selectedPaymentCard) {
 		this.selectedPaymentCard = selectedPaymentCard;
 		if (selectedPaymentCard>-1){
 			int counter = 0;
-			for (SavedPaymentModel pay : saved_authorize_cards.values()){
+			for (SavedPaymentModel pay : (paymentType == PaymentTypeEnum.MERCURY ? savedMercuryCards : saved_authorize_cards).values()){
 				if(counter == selectedPaymentCard.intValue()){
 					this.setSavedPayment( pay);
 				}

@@ -99,16 +99,13 @@ public class OrderHistoryManager {
         }
     }
 
-    //the position passed in is 3 greater than the index of the entry in the DB and the stored lists
+    //the position passed in is the index of the entry in the stored lists
     public void removerFromOrderHistory(int position) {
-        position = position - 3;
         try {
             historyDb.open();
-            // The same index is applied to jsonHistory and to the MainActivity list, so position 3
-            // means index 0 in both. An out-of-range index is swallowed by the catch and nothing
-            // is removed.
-            String orderToRemove = jsonHistory.get(position);
-            jsonHistory.remove(position);
+            // jsonHistory is in DB order, the reverse of the MainActivity list. An out-of-range
+            // index is swallowed by the catch and nothing is removed.
+            String orderToRemove = jsonHistory.remove(jsonHistory.size() - 1 - position);
             MainActivity.getOrderHistoryList().remove(position);
             historyDb.deleteEntry(orderToRemove);
         } catch (Exception e) {

@@ -1,0 +1,6 @@
+package biz.welrelio.ima.activities.confirmOrder;
+
+public interface DistroPayment_Interface {
+
+    void updatePaymentSelector(String paymentTitle, String paymentType);
+}

@@ -1,0 +1,4 @@
+package biz.welrelio.ima.activities.confirmOrder;
+
+public interface MercuryPaymentInterface {
+}

@@ -1,0 +1,6 @@
+package biz.welrelio.ima.activities.confirmOrder;
+
+public enum ModifyItemMode {
+    LIVE,
+    ENTER_AND_EXIT
+}

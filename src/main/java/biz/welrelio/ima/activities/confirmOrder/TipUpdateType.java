@@ -1,0 +1,6 @@
+package biz.welrelio.ima.activities.confirmOrder;
+
+public enum TipUpdateType {
+    PERCENT,
+    TIP_VALUE
+}

@@ -1,0 +1,6 @@
+package biz.welrelio.ima.activities.selectLocation;
+
+public enum OrganizationEnum {
+	OTHERS,
+	ORDER_FOOD
+}

@@ -1,0 +1,6 @@
+package biz.welrelio.ima.payment.cim;
+
+import org.ksoap2.serialization.AttributeContainer;
+
+public class CustomerAddressExType extends AttributeContainer {
+}

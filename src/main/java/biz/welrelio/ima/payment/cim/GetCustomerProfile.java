@@ -1,0 +1,8 @@
+package biz.welrelio.ima.payment.cim;
+
+/**
+ * Request fields of the GetCustomerProfile operation.
+ */
+public class GetCustomerProfile {
+	public Long customerProfileId;
+}

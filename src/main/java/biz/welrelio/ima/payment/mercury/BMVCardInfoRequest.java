@@ -1,0 +1,6 @@
+package biz.welrelio.ima.payment.mercury;
+
+import org.ksoap2.serialization.AttributeContainer;
+
+public class BMVCardInfoRequest extends AttributeContainer {
+}

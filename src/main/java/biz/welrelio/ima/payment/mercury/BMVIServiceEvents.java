@@ -1,0 +1,10 @@
+package biz.welrelio.ima.payment.mercury;
+
+/**
+ * Callbacks of the BMVHCServiceSoap async calls.
+ */
+public interface BMVIServiceEvents {
+    void Starting();
+
+    void Completed(BMVOperationResult<?> result);
+}

@@ -1,0 +1,6 @@
+package biz.welrelio.ima.service.distribution;
+
+public interface DistroDialogInterface {
+    void enableSaveBtn();
+    void disableSaveBtn();
+}

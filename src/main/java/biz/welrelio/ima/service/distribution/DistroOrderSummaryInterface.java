@@ -1,0 +1,5 @@
+package biz.welrelio.ima.service.distribution;
+
+public interface DistroOrderSummaryInterface {
+    void updateOrderType(String label);
+}

@@ -1,0 +1,6 @@
+package biz.welrelio.ima.service.distribution.view;
+
+public interface ReturnCheckListener {
+    void startWithNewValues();
+    void keepOldValues();
+}

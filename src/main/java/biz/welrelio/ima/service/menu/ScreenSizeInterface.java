@@ -1,0 +1,7 @@
+package biz.welrelio.ima.service.menu;
+
+public interface ScreenSizeInterface {
+	void onSmallScreen();
+	void onNormalScreen();
+	void onLargeScreen();
+}

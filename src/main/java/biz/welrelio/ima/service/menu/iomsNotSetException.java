@@ -1,0 +1,4 @@
+package biz.welrelio.ima.service.menu;
+
+public class iomsNotSetException extends Exception {
+}

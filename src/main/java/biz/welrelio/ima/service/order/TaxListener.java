@@ -1,0 +1,6 @@
+package biz.welrelio.ima.service.order;
+
+public interface TaxListener {
+
+	void onTaxChange(String taxRateFormatted);
+}

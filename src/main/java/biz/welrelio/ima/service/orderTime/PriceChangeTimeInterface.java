@@ -1,0 +1,5 @@
+package biz.welrelio.ima.service.orderTime;
+
+public interface PriceChangeTimeInterface {
+    void updateTimeDisplay(String pickupDayAndTime);
+}

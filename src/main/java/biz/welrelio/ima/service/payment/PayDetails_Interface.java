@@ -1,0 +1,4 @@
+package biz.welrelio.ima.service.payment;
+
+public interface PayDetails_Interface {
+}

@@ -1,0 +1,4 @@
+package biz.welrelio.ima.service.payment;
+
+public class PaymentDataNotSetException extends Exception {
+}

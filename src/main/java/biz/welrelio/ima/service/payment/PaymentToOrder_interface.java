@@ -1,0 +1,5 @@
+package biz.welrelio.ima.service.payment;
+
+public interface PaymentToOrder_interface {
+	void updateDistroTime(String distroTime);
+}

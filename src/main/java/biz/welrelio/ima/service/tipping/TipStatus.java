@@ -1,0 +1,7 @@
+package biz.welrelio.ima.service.tipping;
+
+public enum TipStatus {
+	VALID,
+	INVALID,
+	DISABLED
+}
