@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 		Runnable myRunnable = new Runnable() {
 			@Override
 			public void run() {
-				RedShiftActivity.spinner.dismiss();
+				RedShiftActivity.dismissSpinner();
 				RedShiftActivity.dismiss();
 				context.startActivity(new Intent(context, ConfirmOrder.class));
 				// Opens the last ordered item, the one the voice order just added. With 3 items

@@ -827,7 +827,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		Runnable myRunnable = new Runnable() {
 			@Override
 			public void run() {
-				RedShiftActivity.spinner.dismiss();
+				RedShiftActivity.dismissSpinner();
 				RedShiftActivity.dismiss();
 				MenuSwiper.context.startActivity(new Intent(MenuSwiper.context, ConfirmOrder.class));
 				ModifyItemUtils.modifyItemAt(ClientFacade.getState().getOrderedItemState().getOrderedItems().getOrderedItemsList().size()-1, MenuSwiper.this, ModifyItemMode.ENTER_AND_EXIT);

@@ -539,7 +539,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 					
 					@Override
 					public void onTimeout() {
-						ClientFacade.getVoiceOrderService();
+						ClientFacade.getVoiceOrderService().cancelRecording();
 						VoiceOrderFacade.listener.
 						abortVoiceAction();
 						VoiceOrderUtils.promptTimeoutError( _context );					

@@ -18,6 +18,17 @@ public class ClientFacade {
 		return state;
 	}
 
+	private static final VoiceOrderFacade voiceOrderService = new VoiceOrderFacade();
+	private static final VoiceModifyFacade voiceModifyService = new VoiceModifyFacade();
+
+	public static VoiceOrderFacade getVoiceOrderService() {
+		return voiceOrderService;
+	}
+
+	public static VoiceModifyFacade getVoiceModifyService() {
+		return voiceModifyService;
+	}
+
 	/**
 	 * Missing coordinates (null, "" or "0.0") are reported to the listener and passed on as they
 	 * are; IccCore then uses the configured default location.

@@ -45,7 +45,7 @@ public class RedShiftActivity {
             popupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (launching = false) {
+                    if (!launching) {
                         redInterface.onDismiss();
                         popupDialog.dismiss();
                     }
@@ -59,11 +59,8 @@ public class RedShiftActivity {
         redInterface = redInter;
     }
 
-    /**
-     * Requires show to have run first, since popupDialog stays null until then.
-     */
     public static void dismiss() {
-        popupDialog.dismiss();
+        if (popupDialog != null) popupDialog.dismiss();
     }
 
     public static void dismissSpinner(){if(spinner != null) spinner.dismiss();}
