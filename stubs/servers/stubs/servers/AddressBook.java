@@ -100,16 +100,10 @@ final class AddressBook {
 			components.addProperty("state_abbreviation", a.state);
 			components.addProperty("zipcode", a.zip5);
 			components.addProperty("plus4_code", a.plus4);
-			JsonObject metadata = new JsonObject();
-			metadata.addProperty("latitude", a.lat);
-			metadata.addProperty("longitude", a.lon);
 			JsonObject candidate = new JsonObject();
-			candidate.addProperty("input_index", 0);
-			candidate.addProperty("candidate_index", 0);
 			candidate.addProperty("delivery_line_1", a.street);
 			candidate.addProperty("last_line", a.city + " " + a.state + " " + a.zip5 + "-" + a.plus4);
 			candidate.add("components", components);
-			candidate.add("metadata", metadata);
 			candidates.add(candidate);
 		}
 		StandIns.json(ex, 200, candidates);

@@ -54,7 +54,7 @@ final class LocationService {
 		Map<String, String> q = StandIns.query(ex);
 		double lat = StandIns.number(q.get("lat")), lon = StandIns.number(q.get("lon"));
 		if (Double.isNaN(lat) || Double.isNaN(lon)) {
-			StandIns.json(ex, 400, "{\"error\":\"lat and lon are required\"}");
+			StandIns.error(ex, 400, "lat and lon are required");
 			return;
 		}
 		double radius = data.get("searchRadiusMiles").getAsDouble();
@@ -125,7 +125,7 @@ final class LocationService {
 		if (ex.getRequestMethod().equals("POST")) {
 			JsonObject profile = StandIns.GSON.fromJson(StandIns.body(ex), JsonObject.class);
 			if (profile == null || !profile.has("deviceId") || !profile.has("authLoginId") || !profile.has("customerProfileId")) {
-				StandIns.json(ex, 400, "{\"error\":\"deviceId, authLoginId and customerProfileId are required\"}");
+				StandIns.error(ex, 400, "deviceId, authLoginId and customerProfileId are required");
 				return;
 			}
 			profiles.put(profile.get("deviceId").getAsString() + "|" + profile.get("authLoginId").getAsString(), profile);
@@ -135,7 +135,7 @@ final class LocationService {
 		Map<String, String> q = StandIns.query(ex);
 		JsonObject profile = profiles.get(q.get("deviceId") + "|" + q.get("authLoginId"));
 		if (profile == null)
-			StandIns.json(ex, 404, "{\"error\":\"No saved profile\"}");
+			StandIns.error(ex, 404, "No saved profile");
 		else
 			StandIns.json(ex, 200, profile);
 	}

@@ -95,7 +95,7 @@ final class OrderingServer {
 		String call = slash > 0 ? path.substring(slash) : "";
 		Map<String, String> q = StandIns.query(ex);
 		if (loc == null)
-			StandIns.json(ex, 404, "{\"error\":\"No such location\"}");
+			StandIns.error(ex, 404, "No such location");
 		else if (call.equals("/ioms/api/menu/"))
 			menu(ex, loc, q.get("futureOrderDate"));
 		else if (call.equals("/ioms/api/menu/taxzipcodes/"))
@@ -117,7 +117,7 @@ final class OrderingServer {
 		else if (call.equals("/ioms/api/geo/geocode/"))
 			geocode(ex, q.get("address"));
 		else
-			StandIns.json(ex, 404, "{\"error\":\"No such call\"}");
+			StandIns.error(ex, 404, "No such call");
 	}
 
 	/** With a future time, only the menus that can be ordered from then are listed. */
@@ -127,7 +127,7 @@ final class OrderingServer {
 			try {
 				time = LocalDateTime.ofInstant(Instant.parse(futureOrderDate.trim().replace(' ', 'T')), ZoneId.systemDefault());
 			} catch (RuntimeException e) {
-				StandIns.json(ex, 400, "{\"error\":\"Unreadable futureOrderDate " + futureOrderDate + "\"}");
+				StandIns.error(ex, 400, "Unreadable futureOrderDate " + futureOrderDate);
 				return;
 			}
 		}
@@ -155,7 +155,7 @@ final class OrderingServer {
 	private void tax(HttpExchange ex, Location loc, String zip) throws IOException {
 		JsonObject area = taxArea(loc, zip);
 		if (area == null) {
-			StandIns.json(ex, 400, "{\"error\":\"Zip code " + zip + " is not covered\"}");
+			StandIns.error(ex, 400, "Zip code " + zip + " is not covered");
 			return;
 		}
 		JsonArray reply = new JsonArray();
@@ -189,7 +189,7 @@ final class OrderingServer {
 	private void validate(HttpExchange ex, Location loc, JsonObject body) throws IOException {
 		LocalDateTime time = body == null ? null : appTime(body);
 		if (time == null) {
-			StandIns.json(ex, 400, "{\"error\":\"requestedDateTime must read hh:mm a MM/dd/yyyy\"}");
+			StandIns.error(ex, 400, "requestedDateTime must read hh:mm a MM/dd/yyyy");
 			return;
 		}
 		JsonArray unavailable = new JsonArray();
@@ -347,7 +347,7 @@ final class OrderingServer {
 	private void review(HttpExchange ex, String transactionId) throws IOException {
 		Order order = transactionId == null ? null : byTransaction.get(transactionId);
 		if (order == null)
-			StandIns.json(ex, 404, "{\"error\":\"No order for this transaction\"}");
+			StandIns.error(ex, 404, "No order for this transaction");
 		else
 			StandIns.json(ex, 200, order.review);
 	}
@@ -395,11 +395,11 @@ final class OrderingServer {
 		if (order == null && request != null && text(request, "transactionId") != null)
 			order = byTransaction.get(text(request, "transactionId"));
 		if (order == null) {
-			StandIns.json(ex, 404, "{\"error\":\"No such order\"}");
+			StandIns.error(ex, 404, "No such order");
 			return;
 		}
 		if (!LocalDateTime.now().isBefore(order.readyAt)) {
-			StandIns.json(ex, 409, "{\"error\":\"The order is ready and can no longer be cancelled\"}");
+			StandIns.error(ex, 409, "The order is ready and can no longer be cancelled");
 			return;
 		}
 		order.review.addProperty("currentStatus", "Cancelled");
@@ -411,7 +411,7 @@ final class OrderingServer {
 	private void status(HttpExchange ex, Map<String, String> q) throws IOException {
 		Order order = q.get("orderId") == null ? null : find(q.get("orderId"));
 		if (order == null) {
-			StandIns.json(ex, 404, "{\"error\":\"No such order\"}");
+			StandIns.error(ex, 404, "No such order");
 			return;
 		}
 		order.review.addProperty("latitude", q.get("latitude"));
@@ -430,7 +430,7 @@ final class OrderingServer {
 	private void reverse(HttpExchange ex, double lat, double lon) throws IOException {
 		AddressBook.Address a = Double.isNaN(lat) || Double.isNaN(lon) ? null : addresses.nearest(lat, lon, 0.5);
 		if (a == null) {
-			StandIns.json(ex, 200, "{\"error\":\"Unable to geocode\"}");
+			StandIns.error(ex, 200, "Unable to geocode");
 			return;
 		}
 		JsonObject address = new JsonObject();
@@ -441,8 +441,6 @@ final class OrderingServer {
 		address.addProperty("country", "United States");
 		address.addProperty("country_code", "us");
 		JsonObject reply = new JsonObject();
-		reply.addProperty("lat", String.valueOf(a.lat));
-		reply.addProperty("lon", String.valueOf(a.lon));
 		reply.add("address", address);
 		StandIns.json(ex, 200, reply);
 	}
@@ -452,34 +450,16 @@ final class OrderingServer {
 		String[] parts = text == null ? new String[0] : text.split(",");
 		String[] stateZip = parts.length == 3 ? parts[2].trim().split("\\s+") : new String[0];
 		AddressBook.Address a = stateZip.length > 0 ? addresses.find(parts[0], parts[1], stateZip[0], stateZip.length > 1 ? stateZip[1] : null) : null;
-		JsonObject reply = new JsonObject();
-		JsonArray results = new JsonArray();
-		reply.addProperty("status", a == null ? "ZERO_RESULTS" : "OK");
-		if (a != null) {
-			JsonArray components = new JsonArray();
-			String[][] parts2 = { { a.street.substring(0, a.street.indexOf(' ')), "street_number" }, { a.street.substring(a.street.indexOf(' ') + 1), "route" },
-					{ a.city, "locality" }, { a.state, "administrative_area_level_1" }, { a.zip5, "postal_code" }, { a.plus4, "postal_code_suffix" } };
-			for (String[] p : parts2) {
-				JsonObject c = new JsonObject();
-				c.addProperty("long_name", p[0]);
-				c.addProperty("short_name", p[0]);
-				JsonArray types = new JsonArray();
-				types.add(p[1]);
-				c.add("types", types);
-				components.add(c);
-			}
-			JsonObject location = new JsonObject();
-			location.addProperty("lat", a.lat);
-			location.addProperty("lng", a.lon);
-			JsonObject geometry = new JsonObject();
-			geometry.add("location", location);
-			JsonObject result = new JsonObject();
-			result.addProperty("formatted_address", a.street + ", " + a.city + ", " + a.state + " " + a.zip5 + "-" + a.plus4 + ", USA");
-			result.add("geometry", geometry);
-			result.add("address_components", components);
-			results.add(result);
+		if (a == null) {
+			StandIns.json(ex, 200, "{\"status\":\"ZERO_RESULTS\",\"results\":[]}");
+			return;
 		}
-		reply.add("results", results);
-		StandIns.json(ex, 200, reply);
+		StringBuilder components = new StringBuilder();
+		String[][] named = { { a.street.substring(0, a.street.indexOf(' ')), "street_number" }, { a.street.substring(a.street.indexOf(' ') + 1), "route" },
+				{ a.city, "locality" }, { a.state, "administrative_area_level_1" }, { a.zip5, "postal_code" }, { a.plus4, "postal_code_suffix" } };
+		for (String[] n : named)
+			components.append(components.length() > 0 ? "," : "").append(String.format("{\"long_name\":\"%1$s\",\"short_name\":\"%1$s\",\"types\":[\"%2$s\"]}", n[0], n[1]));
+		StandIns.json(ex, 200, String.format(Locale.US, "{\"status\":\"OK\",\"results\":[{\"formatted_address\":\"%s, %s, %s %s-%s, USA\",\"geometry\":{\"location\":{\"lat\":%s,\"lng\":%s}},\"address_components\":[%s]}]}",
+				a.street, a.city, a.state, a.zip5, a.plus4, a.lat, a.lon, components));
 	}
 }

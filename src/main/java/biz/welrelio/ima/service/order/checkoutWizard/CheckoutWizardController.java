@@ -1,6 +1,8 @@
 package biz.welrelio.ima.service.order.checkoutWizard;
 
+import biz.welrelio.ima.objects.modelClasses.PaymentTypes;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
+import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.ima.service.tipping.TipModel;
 import biz.welrelio.ima.service.tipping.TipStatus;
 
@@ -20,11 +22,16 @@ public class CheckoutWizardController {
 
 	/**
 	 * In HEAVYMODE opens the first step not yet done: order type, tip, payment, then checkout.
-	 * Other modes check out at once.
+	 * Other modes check out at once, or open the payment screen while none is chosen.
 	 */
 	public void checkout() {
 		if (ClientFacade.getState().customSettings.getmCheckoutWizardSetting() != CheckoutWizardMode.HEAVYMODE) {
-			listener.proceedToCheckout();
+			PaymentTypes payment = ClientFacade.getState().getPaymentState().getSelectedPayment();
+			if (!OrderService.isEmpty() && (payment == null || payment.getId() == null)) {
+				listener.promptPaymentScreen();
+			} else {
+				listener.proceedToCheckout();
+			}
 			return;
 		}
 		model.setInWizard(true);
