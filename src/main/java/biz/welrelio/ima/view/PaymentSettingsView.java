@@ -356,11 +356,7 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
         cashRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (paymentRadioGroup.getCheckedRadioButtonId() == cashRadio.getId()){
-                    saveBtn.setVisibility(View.GONE);
-                }else {
-                    saveBtn.setVisibility(View.VISIBLE);
-                }
+                saveBtn.setVisibility(View.VISIBLE);
             }
         });
         specialtyPaymentSpinner = (Spinner) dialog.findViewById(R.id.paySetSavedPaymentMerc);
@@ -508,13 +504,8 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
             e.printStackTrace();
         }
         paymentController.setUpView(this,sessionState);
-        // After the controller preselects a method, hide the save button if cash is chosen. This
-        // matches the cash radio's click handler.
-        if(paymentRadioGroup.getCheckedRadioButtonId() == cashRadio.getId()){
-            saveBtn.setVisibility(View.GONE);
-        }else{
-            saveBtn.setVisibility(View.VISIBLE);
-        }
+        // Save stays available for every method, cash included, so that cash can be chosen.
+        saveBtn.setVisibility(View.VISIBLE);
         dialog.show();
     }
 

@@ -190,7 +190,6 @@ public class MercuryPayment extends Activity {
 		IomsOrderCore iomsOrderCore = new IomsOrderCore();
 		PostPaymentDetailsResponse iomsOrderPaymentResponse = iomsOrderCore.postPaymentDetails(postPaymentDetailsRequest);
 
-		iomsOrderResponse = new NewOrderResponse();
 		iomsOrderResponse.setRequestedDateTime(iomsOrderPaymentResponse.getDistributionPromisedTime() == null ? "" : iomsOrderPaymentResponse.getDistributionPromisedTime());
 		iomsOrderResponse.setOrderId(iomsOrderPaymentResponse.getOrderId());
 		iomsOrderResponse.setCurrentStatus(iomsOrderPaymentResponse.getCurrentStatus());

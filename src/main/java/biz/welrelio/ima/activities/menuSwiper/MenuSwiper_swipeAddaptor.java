@@ -7,11 +7,18 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import biz.welrelio.ima.activities.shared.SectionFragment;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
+import biz.welrelio.ima.service.menu.AvailableMenus;
 
 /**
  * One page per menu that can be ordered from, titled with the menu's name.
  */
 public class MenuSwiper_swipeAddaptor extends FragmentStatePagerAdapter {
+
+	/**
+	 * The menus as of the last change the pager was told of: a later time's menus are loaded on a
+	 * pool thread before the screen hears of them, and ViewPager fails on a count it was not told of.
+	 */
+	private AvailableMenus menus = ClientFacade.getState().getAvailableMenus();
 
 	public MenuSwiper_swipeAddaptor(FragmentManager fragmentManager) {
 		super(fragmentManager);
@@ -28,12 +35,18 @@ public class MenuSwiper_swipeAddaptor extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		return ClientFacade.getState().getAvailableMenus().size();
+		return menus.size();
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return ClientFacade.getState().getAvailableMenus().get(position).menuName;
+		return menus.get(position).menuName;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		menus = ClientFacade.getState().getAvailableMenus();
+		super.notifyDataSetChanged();
 	}
 
 	/**

@@ -34,7 +34,6 @@ import biz.welrelio.ima.redshift.VoiceOrderUtils;
 import biz.welrelio.ima.redshift.touchHold.TouchAndHoldInterface;
 import biz.welrelio.ima.redshift.touchHold.TouchNHold;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
-import biz.welrelio.ima.service.clientFacade.VoiceOrderFacade;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.menu.OrderSummaryItem;
 import biz.welrelio.ima.service.menu.orderHistory.OrderHistoryManager;
@@ -540,8 +539,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 					@Override
 					public void onTimeout() {
 						ClientFacade.getVoiceOrderService().cancelRecording();
-						VoiceOrderFacade.listener.
-						abortVoiceAction();
+						RedShiftActivity.dismiss();
 						VoiceOrderUtils.promptTimeoutError( _context );					
 					}
 					

@@ -368,7 +368,7 @@ public class CimSpfOperations {
 			@Override
 			public void onSuccess() {
 				// The voider receives the payment before the listener hears of success. A declined
-				// authorization shows the gateway's reason and places no order.
+				// authorization closes the spinner, shows the gateway's reason and places no order.
 				voider.loadPayment(response);
 				if (response.isSuccessful())
 					authListener.onSuccess();
@@ -376,6 +376,7 @@ public class CimSpfOperations {
 					UiThreadGuard.post(new Runnable() {
 						@Override
 						public void run() {
+							OrderService.getConfirmOrderInterface().dismissSpinner();
 							activityInterface.showError("Payment Error", response.getDisplayErrorToUser());
 						}
 					});

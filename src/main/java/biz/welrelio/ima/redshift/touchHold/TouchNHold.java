@@ -14,26 +14,13 @@ public class TouchNHold {
 	public static final int HOLD_MS = 500;
 	public static final int MAX_HOLD_MS = 10000;
 
-	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean held;
-	private boolean ended;
+	// One press at a time; its state outlives a rebind of the view (a new TouchNHold) while the press is under way.
+	private static final Handler handler = new Handler(Looper.getMainLooper());
+	private static boolean held;
+	private static boolean ended;
+	private static Runnable hold, timeout;
 
 	public void onTouchListener(final TouchAndHoldInterface listener, View view) {
-		final Runnable timeout = new Runnable() {
-			@Override
-			public void run() {
-				ended = true;
-				listener.onTimeout();
-			}
-		};
-		final Runnable hold = new Runnable() {
-			@Override
-			public void run() {
-				held = true;
-				listener.onHold();
-				handler.postDelayed(timeout, MAX_HOLD_MS);
-			}
-		};
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -41,6 +28,21 @@ public class TouchNHold {
 				case MotionEvent.ACTION_DOWN:
 					held = false;
 					ended = false;
+					timeout = new Runnable() {
+						@Override
+						public void run() {
+							ended = true;
+							listener.onTimeout();
+						}
+					};
+					hold = new Runnable() {
+						@Override
+						public void run() {
+							held = true;
+							listener.onHold();
+							handler.postDelayed(timeout, MAX_HOLD_MS);
+						}
+					};
 					listener.onPressedDown();
 					handler.postDelayed(hold, HOLD_MS);
 					break;

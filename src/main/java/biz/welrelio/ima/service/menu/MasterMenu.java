@@ -305,7 +305,7 @@ public class MasterMenu {
             for(IomsMenus menu : menuObject_fromIoms.menus) {
                 // An item counts as valid only if its menu id appears among the future menus; item
                 // ids are not checked. An empty order gives an empty list.
-                if(menu != null && menu.menuId != null && menu.menuId == orderedItem.getMenuId()) {
+                if(menu != null && menu.menuId != null && menu.menuId.equals(orderedItem.getMenuId())) {
                     itemContained = true;
                 }
             }

@@ -10,13 +10,15 @@ import java.util.HashMap;
 
 /**
  * Tax of the order: each line taxed at the rate of its tax category. Rates come with the menu and,
- * for a delivery, with the delivery zip code, whose rates replace those of the same categories.
+ * for a delivery, with the delivery zip code, whose rates replace those of the same categories
+ * while delivery is chosen.
  */
 public class Tax {
 
 	private static TaxListener activityListener;
 	private final OrderedItemList orderedItems;
 	private HashMap<Integer, Double> ratesByCategory = new HashMap<Integer, Double>();
+	private HashMap<Integer, Double> deliveryRatesByCategory = new HashMap<Integer, Double>();
 	private double value;
 
 	public Tax(OrderedItemList orderedItems) {
@@ -28,17 +30,23 @@ public class Tax {
 	}
 
 	/**
-	 * Entries without a tax category are delivery fee records and are skipped.
+	 * Entries without a tax category are delivery fee records and are skipped; a list that holds
+	 * one is a delivery zip code's and replaces the previous zip code's rates.
 	 */
 	public void updateTaxCategories(ArrayList<TaxObject> taxRates) throws TaxException {
 		if (taxRates == null)
 			throw new TaxException("No tax rates");
+		HashMap<Integer, Double> rates = ratesByCategory;
+		for (TaxObject rate : taxRates) {
+			if (rate.taxCategoryId == null)
+				rates = deliveryRatesByCategory = new HashMap<Integer, Double>();
+		}
 		for (TaxObject rate : taxRates) {
 			if (rate.taxCategoryId == null)
 				continue;
 			if (rate.taxRate == null || rate.taxRate < 0)
 				throw new TaxException("Tax category " + rate.taxCategoryId + " has no valid rate");
-			ratesByCategory.put(rate.taxCategoryId, rate.taxRate);
+			rates.put(rate.taxCategoryId, rate.taxRate);
 		}
 		updateTax();
 	}
@@ -50,7 +58,9 @@ public class Tax {
 	public void updateTax() {
 		double total = 0;
 		for (OrderSummaryItem item : orderedItems.getOrderedItemsList()) {
-			Double rate = ratesByCategory.get(item.taxCategoryId);
+			Double rate = OrderService.deliverySelected() ? deliveryRatesByCategory.get(item.taxCategoryId) : null;
+			if (rate == null)
+				rate = ratesByCategory.get(item.taxCategoryId);
 			if (rate != null)
 				total += (item.itemPrice + item.getPriceOfOptions()) * item.quantity * rate;
 		}
@@ -73,6 +83,6 @@ public class Tax {
 
 	@Override
 	public String toString() {
-		return "Tax [ratesByCategory=" + ratesByCategory + ", value=" + value + "]";
+		return "Tax [ratesByCategory=" + ratesByCategory + ", deliveryRatesByCategory=" + deliveryRatesByCategory + ", value=" + value + "]";
 	}
 }

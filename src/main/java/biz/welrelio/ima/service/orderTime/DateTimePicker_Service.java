@@ -160,6 +160,7 @@ public class DateTimePicker_Service {
     public void updateTime(final int chosenHour, final int chosenMinutes, final double finalValue, final DateTimePicker_Interface activity) {
 
         ClientFacade.getState().getTimeData().setTime(chosenHour, chosenMinutes, finalValue);
+        pickupTimeSelected = true;
 
         // Shared with updateDate: shows the model's message while the selection is invalid and
         // hides it otherwise.
@@ -267,6 +268,7 @@ public class DateTimePicker_Service {
 
     public void updateDate(int selectedYear, int selectedMonth, int selectedDay, double orderTotal, DateTimePicker_Interface activity) {
         ClientFacade.getState().getTimeData().setDate(selectedYear, selectedDay, selectedMonth, orderTotal);
+        pickupDateSelected = true;
         checkForInvalidState(activity);
     }
 

@@ -292,12 +292,14 @@ public class PaySelect_Service {
 
 					Intent useMercury = new Intent( activityInterface.getContext(), MercuryPayment.class);
 					// The receiving activity must read these same keys: "1" order id, "2" tax, "3"
-					// order total, "4" merchant id, "5" initialize_verify_paymentpassword.
+					// order total, "4" merchant id, "5" initialize_verify_paymentpassword, and the
+					// order response as JSON.
 					useMercury.putExtra("1", iomsResponse.getOrderId());
 					useMercury.putExtra("2", iomsResponse.getTax() );
 					useMercury.putExtra("3", iomsResponse.getOrderTotalAmount() );
 					useMercury.putExtra("4", paymentState.getSelectedPayment().getValues().merchant_id);
 					useMercury.putExtra("5", paymentState.getSelectedPayment().getValues().initialize_verify_paymentpassword);
+					useMercury.putExtra("iomsOrderResponse", MasterMenu.gson.toJson(iomsResponse));
 
 
 					activityInterface.getContext().startActivity(useMercury);

@@ -1,0 +1,67 @@
+package biz.welrelio.ima.activities.confirmOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import biz.welrelio.StandInApp;
+import biz.welrelio.ima.activities.orderNumber.OrderNumber;
+import biz.welrelio.ima.core.IomsUpdateCore;
+import biz.welrelio.ima.objects.communicationClasses.UpdateResponse;
+import biz.welrelio.ima.service.menu.MasterMenu;
+import biz.welrelio.ima.service.order.OrderService;
+import biz.welrelio.iqos_swipe.R;
+
+/** A pickup order paid in cash, from the main screen through the checkout wizard to its order number and status. */
+@RunWith(RobolectricTestRunner.class)
+public class CashPickupOrderTest {
+
+	@Test
+	public void cashPickupOrderRunsToTheOrderNumberWithoutPaymentAndIsPolledForStatus() throws Exception {
+		ConfirmOrder confirm = Checkout.withTwoOnionRings();
+		StandInApp.click(confirm, R.id.btnPlaceOrder);
+		Dialog payment = StandInApp.dialogWith(R.id.paySetCashRadio);
+		Checkout.click(payment, R.id.paySetCashRadio);
+		Checkout.click(payment, R.id.paySetOk);
+		assertFalse(payment.isShowing());
+		assertEquals("Pay at pickup tip may be offered directly at payment", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("Pay at pickup", StandInApp.text(confirm, R.id.conf_paymentTypeTitle));
+
+		StandInApp.click(confirm, R.id.btnPlaceOrder);
+		Checkout.pickupContact("Pat Customer", "8015550100");
+		String transactionId = MasterMenu.transactionId;
+		StandInApp.click(confirm, R.id.btnPlaceOrder);
+		OrderNumber number = StandInApp.follow(confirm, OrderNumber.class);
+
+		JsonObject review = Checkout.review(transactionId);
+		String shown = StandInApp.text(number, R.id.numberOrderNumber);
+		assertEquals(review.get("orderId").getAsString(), shown);
+		assertEquals("PickUp", review.get("distributionType").getAsString());
+		assertEquals("Pat Customer", review.get("customerName").getAsString());
+		assertEquals(3, review.get("paymentTypeId").getAsInt());
+		assertEquals(7.5, review.get("subTotal").getAsDouble(), 0.001);
+		assertFalse("no payment was posted for cash", review.has("orderPayment"));
+		assertNull(OrderService.AuthOnlyResponse);
+		assertTrue(OrderService.isEmpty());
+		assertEquals(OrderService.OrderStateEnum.BUILDING_ORDER, OrderService.getState());
+		StandInApp.waitUntil("a fresh transaction id", () -> !transactionId.equals(MasterMenu.transactionId));
+
+		// The screen's first status poll reports the customer's position; the order is being prepared.
+		StandInApp.waitUntil("the first status poll", () -> Checkout.review(transactionId).has("latitude"));
+		UpdateResponse status = new IomsUpdateCore(number).startUpdates(shown);
+		assertEquals(Integer.valueOf(200), status.currentStatusId);
+		assertEquals(1, status.locationUpdateInterval);
+		assertNull(new IomsUpdateCore(number).startUpdates("999999"));
+	}
+}

@@ -1,0 +1,69 @@
+package biz.welrelio.ima.activities.confirmOrder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import biz.welrelio.StandInApp;
+import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
+import biz.welrelio.ima.service.order.OrderService;
+import biz.welrelio.iqos_swipe.R;
+
+/** Steps a customer of Bountiful Grill takes at checkout, shared by the checkout and payment tests. */
+public final class Checkout {
+
+	private Checkout() {
+	}
+
+	public static ConfirmOrder withTwoOnionRings() throws Exception {
+		return withOnionRings(2);
+	}
+
+	/** Bountiful Grill's main screen → "place an order" → Onion Rings through the editor → cart → ConfirmOrder. */
+	public static ConfirmOrder withOnionRings(int count) throws Exception {
+		MenuSwiper menu = StandInApp.openMenu(0);
+		StandInApp.addFromMenu(menu, "Onion Rings", count);
+		assertEquals(count, OrderService.getItemCount());
+		return StandInApp.checkout(menu);
+	}
+
+	public static void type(Dialog dialog, int id, String text) {
+		((EditText) dialog.findViewById(id)).setText(text);
+	}
+
+	public static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		StandInApp.idle();
+	}
+
+	/** Pickup name and phone in the distribution dialog, as checkout asks for them. */
+	public static void pickupContact(String name, String phone) {
+		Dialog distro = StandInApp.dialogWith(R.id.distro_nameET);
+		type(distro, R.id.distro_nameET, name);
+		type(distro, R.id.distro_contactNumberET, phone);
+		click(distro, R.id.distro_save);
+	}
+
+	/** The ordering stand-in's review of the order placed under that transaction id, or null. */
+	public static JsonObject review(String transactionId) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(StandInApp.servers().ioms + "101/ioms/api/order/review/?transactionId=" + transactionId).openConnection();
+			if (c.getResponseCode() != 200)
+				return null;
+			try (InputStream in = c.getInputStream()) {
+				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,122 @@
+package biz.welrelio.ima.redshift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import biz.welrelio.StandInApp;
+import biz.welrelio.ima.activities.mainMenu.MainActivity;
+import biz.welrelio.ima.activities.modifyItem.ModifyItemFromMenu;
+import biz.welrelio.ima.redshift.touchHold.TouchNHold;
+import biz.welrelio.ima.service.menu.MasterMenu;
+import biz.welrelio.ima.service.menu.OrderSummaryItem;
+import biz.welrelio.ima.service.order.OrderService;
+import biz.welrelio.iqos_swipe.R;
+
+/** On the voice-enabled coffee house, holding a main-screen header records a spoken order. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceOrderTest {
+
+	@Test
+	public void holdingAHeaderAndSayingAnItemOrdersItAndOpensItsEditor() throws Exception {
+		MainActivity main = coffeeHouse();
+		View header = press(main);
+		Dialog popup = StandInApp.dialogWith(R.id.redshift_press_to_stop);
+		// The list rebuilds its rows while the header is held, as when the cover photo arrives.
+		((BaseExpandableListAdapter) ((ExpandableListView) main.findViewById(R.id.lvExp)).getExpandableListAdapter()).notifyDataSetChanged();
+		StandInApp.idle();
+		touch(header, MotionEvent.ACTION_UP);
+		hear("two lattes please");
+		StandInApp.follow(main, ModifyItemFromMenu.class);
+		assertFalse(popup.isShowing());
+		assertEquals(1, OrderService.getOrderedItems().getOrderedItemsList().size());
+		OrderSummaryItem ordered = OrderService.getOrderedItems().getOrderedItemsList().get(0);
+		assertEquals("Latte", ordered.itemName);
+		assertEquals(2, (int) ordered.quantity);
+	}
+
+	/** Words naming nothing on the menu, and a hold past the limit: the popup closes, nothing is ordered, one error tells why. */
+	@Test
+	public void wordsMatchingNothingAndHoldingTooLongEndTheRecordingWithAnError() throws Exception {
+		MainActivity main = coffeeHouse();
+		View header = press(main);
+		Dialog popup = StandInApp.dialogWith(R.id.redshift_press_to_stop);
+		touch(header, MotionEvent.ACTION_UP);
+		hear("a tank of gasoline");
+		assertFalse(popup.isShowing());
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.redShiftVoiceEmptyMessage), shadowOf(error).getMessage());
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		press(main);
+		popup = StandInApp.dialogWith(R.id.redshift_press_to_stop);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TouchNHold.MAX_HOLD_MS));
+		StandInApp.idle();
+		assertFalse(popup.isShowing());
+		assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
+		int alerts = 0;
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			if (shown instanceof AlertDialog && shown.isShowing()) {
+				assertEquals("Timed Out", shadowOf((AlertDialog) shown).getTitle());
+				alerts++;
+			}
+		assertEquals(1, alerts);
+		assertTrue(OrderService.isEmpty());
+	}
+
+	/** Location 102 is the third row: the list runs by distance. */
+	private static MainActivity coffeeHouse() throws Exception {
+		MainActivity main = StandInApp.openMain(2);
+		assertTrue(MasterMenu.getServer().toString().endsWith("/102/"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		return main;
+	}
+
+	/** Presses the first header until it counts as held. */
+	private static View press(MainActivity main) {
+		View header = ((ExpandableListView) main.findViewById(R.id.lvExp)).getChildAt(0);
+		touch(header, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TouchNHold.HOLD_MS));
+		StandInApp.idle();
+		return header;
+	}
+
+	private static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+		StandInApp.idle();
+	}
+
+	private static void hear(String words) {
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(words)));
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+		StandInApp.idle();
+	}
+}
