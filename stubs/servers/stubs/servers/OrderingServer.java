@@ -51,6 +51,8 @@ final class OrderingServer {
 
 	private final Map<String, Location> locations = new HashMap<>();
 	private final AddressBook addresses;
+	/** Nominatim names the state in full. */
+	private static final Map<String, String> STATE_NAMES = Map.of("UT", "Utah", "CO", "Colorado", "ID", "Idaho");
 	private final String transactionPrefix = "T" + Long.toString(System.currentTimeMillis(), 36).toUpperCase(Locale.US);
 	private final AtomicInteger nextTransaction = new AtomicInteger(), nextOrderId = new AtomicInteger(1001);
 	private final Map<String, Order> byTransaction = new ConcurrentHashMap<>();
@@ -436,7 +438,7 @@ final class OrderingServer {
 		JsonObject address = new JsonObject();
 		address.addProperty("road", a.street);
 		address.addProperty("city", a.city);
-		address.addProperty("state", a.state);
+		address.addProperty("state", STATE_NAMES.getOrDefault(a.state, a.state));
 		address.addProperty("postcode", a.zip5);
 		address.addProperty("country", "United States");
 		address.addProperty("country_code", "us");

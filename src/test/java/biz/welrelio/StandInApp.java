@@ -101,7 +101,11 @@ public final class StandInApp {
 
 	/** Runs the main looper and background work until the condition holds. */
 	public static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		waitUntil(what, 20000, condition);
+	}
+
+	public static void waitUntil(String what, long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean())
@@ -192,6 +196,16 @@ public final class StandInApp {
 						return adapter.getChildView(g, c, false, null, list);
 		}
 		throw new AssertionError("No menu row for " + item);
+	}
+
+	/** The expandable lists inside a view, such as the menu screen's pages. */
+	public static List<ExpandableListView> lists(View view) {
+		ArrayList<View> lists = new ArrayList<>();
+		collectLists(view, lists);
+		List<ExpandableListView> found = new ArrayList<>();
+		for (View list : lists)
+			found.add((ExpandableListView) list);
+		return found;
 	}
 
 	private static void collectLists(View view, ArrayList<View> lists) {

@@ -21,6 +21,7 @@ import android.widget.ExpandableListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import biz.welrelio.StandInApp;
+import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.mainMenu.MainActivity;
+import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.modifyItem.ModifyItemFromMenu;
 import biz.welrelio.ima.redshift.touchHold.TouchNHold;
 import biz.welrelio.ima.service.menu.MasterMenu;
@@ -88,6 +91,40 @@ public class VoiceOrderTest {
 			}
 		assertEquals(1, alerts);
 		assertTrue(OrderService.isEmpty());
+	}
+
+	/** Holding a menu category marked "(v)": the item said is ordered, its editor opens over checkout; again after coming back from checkout. */
+	@Test
+	public void holdingAVoiceCategoryOnTheMenuOrdersTheItemAndOpensCheckout() throws Exception {
+		MainActivity main = coffeeHouse();
+		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
+		home.performItemClick(home.getChildAt(2), 2, 2);
+		MenuSwiper menu = StandInApp.follow(main, MenuSwiper.class);
+		ConfirmOrder confirm = orderByVoice(menu, "one latte");
+		confirm.onBackPressed();
+		StandInApp.returnTo(confirm, menu);
+		orderByVoice(menu, "a drip coffee");
+		assertEquals("[Latte, Drip Coffee]", OrderService.getOrderedItems().getOrderedItemsList().stream().map(i -> i.itemName).collect(Collectors.toList()).toString());
+	}
+
+	/** Holds the "Espresso (v)" header of the menu screen, says the words, releases and adds the item in the editor: checkout shows under it. */
+	private static ConfirmOrder orderByVoice(MenuSwiper menu, String words) {
+		ExpandableListView page = null;
+		for (ExpandableListView list : StandInApp.lists(menu.findViewById(R.id.pager)))
+			if (list.getExpandableListAdapter().getGroupCount() > 0 && "Espresso (v)".equals(list.getExpandableListAdapter().getGroup(0)))
+				page = list;
+		View header = page.getChildAt(0);
+		touch(header, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TouchNHold.HOLD_MS));
+		Dialog popup = StandInApp.dialogWith(R.id.redshift_press_to_stop);
+		touch(header, MotionEvent.ACTION_UP);
+		hear(words);
+		assertFalse(popup.isShowing());
+		ModifyItemFromMenu editor = StandInApp.follow(menu, ModifyItemFromMenu.class);
+		StandInApp.click(editor, R.id.modify_item_Add_to_order);
+		ConfirmOrder confirm = StandInApp.follow(editor, ConfirmOrder.class);
+		StandInApp.returnTo(editor, confirm);
+		return confirm;
 	}
 
 	/** Location 102 is the third row: the list runs by distance. */

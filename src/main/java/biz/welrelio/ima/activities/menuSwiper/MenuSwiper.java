@@ -300,6 +300,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		setDateTimeInterface();
 		OrderService.prepareTime(this);
 		setMasterMenuInterface();
+		VoiceOrderFacade.listener = this;
 		setOrderTimePriceInterface();
 		ClientFacade.getState().setViewState(ViewState.MENU_SWIPER);
 		refreshUi();

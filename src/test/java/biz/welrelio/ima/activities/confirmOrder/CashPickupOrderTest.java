@@ -6,14 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
 
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
@@ -23,12 +32,12 @@ import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
 
-/** A pickup order paid in cash, from the main screen through the checkout wizard to its order number and status. */
+/** A pickup order paid in cash, from the main screen through the checkout wizard to its order number, status and screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class CashPickupOrderTest {
 
 	@Test
-	public void cashPickupOrderRunsToTheOrderNumberWithoutPaymentAndIsPolledForStatus() throws Exception {
+	public void cashPickupOrderRunsToTheOrderNumberWithoutPaymentAndIsPolledUntilReady() throws Exception {
 		ConfirmOrder confirm = Checkout.withTwoOnionRings();
 		StandInApp.click(confirm, R.id.btnPlaceOrder);
 		Dialog payment = StandInApp.dialogWith(R.id.paySetCashRadio);
@@ -63,5 +72,25 @@ public class CashPickupOrderTest {
 		assertEquals(Integer.valueOf(200), status.currentStatusId);
 		assertEquals(1, status.locationUpdateInterval);
 		assertNull(new IomsUpdateCore(number).startUpdates("999999"));
+
+		// The screenshot of the order number goes where the app's dialog says; only then is Exit shown.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertFalse(number.findViewById(R.id.btnExit).isShown());
+		StandInApp.click(number, R.id.btnSaveScreenshot);
+		AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("This is where your screenshot was saved:", shadowOf(saved).getTitle());
+		File picture = new File(Environment.getExternalStorageDirectory(), "FoodOrderScreenshots/" + shadowOf(saved).getMessage());
+		assertEquals("\u0089PNG", new String(Files.readAllBytes(picture.toPath()), 0, 4, "ISO-8859-1"));
+		assertTrue(number.findViewById(R.id.btnExit).isShown());
+
+		// Polled again after locationUpdateInterval (one minute), past the 30 s preparation: the ready notification.
+		String ready = "Your Order (#" + shown + ") is ready for pick-up";
+		NotificationManager notices = (NotificationManager) number.getSystemService(Context.NOTIFICATION_SERVICE);
+		StandInApp.waitUntil("the ready notification", 90000, () -> {
+			for (Notification n : shadowOf(notices).getAllNotifications())
+				if (ready.equals(shadowOf(n).getContentText()))
+					return "Bountiful Grill".equals(shadowOf(n).getContentTitle());
+			return false;
+		});
 	}
 }

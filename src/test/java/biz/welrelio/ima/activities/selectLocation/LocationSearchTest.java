@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import org.junit.After;
@@ -21,7 +23,7 @@ import biz.welrelio.ima.objects.ioms_native_objects.Ioms;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.iqos_swipe.R;
 
-/** The location screen's searches: nearby (one, none), by text, and through the filter dialog. */
+/** The location screen's searches: nearby (one, none), by text, through the filter dialog, and by venue type. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSearchTest {
 
@@ -96,6 +98,28 @@ public class LocationSearchTest {
 		assertEquals(0, list.getAdapter().getCount());
 		choose(screen, null, null);
 		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theFilterDialogSwitchesBetweenVenueTypesAndKeepsTheChoice() throws Exception {
+		SelectLocation screen = launchAt(StandInApp.LATITUDE, StandInApp.LONGITUDE);
+		ListView list = listOnceSearched(screen, 3);
+		RadioGroup types = venueTypes(screen);
+		assertEquals("Restaurant", ((RadioButton) types.getChildAt(0)).getText().toString());
+		assertTrue(((RadioButton) types.getChildAt(0)).isChecked());
+		types.getChildAt(1).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("105", ((Ioms) list.getAdapter().getItem(0)).getIomsId());
+		ShadowDialog.getLatestDialog().dismiss();
+		types = venueTypes(screen);
+		assertTrue(((RadioButton) types.getChildAt(1)).isChecked());
+		types.getChildAt(0).performClick();
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	private static RadioGroup venueTypes(SelectLocation screen) {
+		StandInApp.click(screen, R.id.seloc_filterLocation);
+		return (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.selLoc_radiolayout);
 	}
 
 	/** Picks the category and service (null: the "any" entry) in the filter dialog and saves. */

@@ -5,17 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import biz.welrelio.StandInApp;
+import biz.welrelio.ima.activities.confirmOrder.Checkout;
 import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
@@ -24,7 +31,8 @@ import biz.welrelio.iqos_swipe.R;
 
 /**
  * Pickup with a name and phone; delivery to an address outside coverage, then to one validated to its zip+4 with that
- * zip's tax, fee and minimum; pickup again with the location's tax.
+ * zip's tax, fee and minimum; pickup again with the location's tax. "Use my location" from the device's fix; the saved
+ * address after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistroDialogTest {
@@ -87,6 +95,76 @@ public class DistroDialogTest {
 		assertEquals("the location's tax again", "0.54", StandInApp.text(confirm, R.id.tax_confirmOrder_TV));
 		assertEquals("8.04", StandInApp.text(confirm, R.id.total_confirmOrder_TV));
 		assertTrue(confirm.findViewById(R.id.btnPlaceOrder).isEnabled());
+	}
+
+	@Test
+	public void useMyLocationFillsTheAddressNearestTheDevicesFix() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ConfirmOrder confirm = Checkout.withTwoOnionRings();
+		ShadowLocationManager gps = shadowOf((LocationManager) confirm.getSystemService(Context.LOCATION_SERVICE));
+		gps.simulateLocation(fix(39.6405, -106.3750));
+		StandInApp.click(confirm, R.id.conf_order_delivery);
+		Dialog dialog = StandInApp.dialogWith(R.id.distro_delivery_radio);
+		click(dialog, R.id.distro_delivery_radio);
+		click(dialog, R.id.distro_useMyLocation);
+		assertEquals("no street address there, so the resort town's", "|Vail|CO|81657", fields(dialog));
+		gps.simulateLocation(fix(40.8457, -111.9052));
+		StandInApp.idle();
+		click(dialog, R.id.distro_useMyLocation);
+		assertEquals("Utah as UT", "350 S Orchard Dr|North Salt Lake|UT|84054", fields(dialog));
+	}
+
+	@Test
+	public void theSavedAddressComesBackAfterARestartAndIsOfferedOnceDeliveryIsChosen() throws Exception {
+		ConfirmOrder confirm = Checkout.withTwoOnionRings();
+		StandInApp.click(confirm, R.id.conf_order_delivery);
+		Dialog dialog = StandInApp.dialogWith(R.id.distro_delivery_radio);
+		click(dialog, R.id.distro_delivery_radio);
+		address(dialog, "350 S Orchard Dr", "North Salt Lake", "84054");
+		saveWithOrderTime(dialog);
+
+		confirm = Checkout.withTwoOnionRings();
+		StandInApp.click(confirm, R.id.conf_order_delivery);
+		dialog = StandInApp.dialogWith(R.id.distro_delivery_radio);
+		click(dialog, R.id.distro_delivery_radio);
+		assertEquals("350 S Orchard Dr|North Salt Lake|UT|84054", fields(dialog));
+		assertEquals("name and phone come from the last order placed", "", ((EditText) dialog.findViewById(R.id.distro_addressNameET)).getText().toString());
+		type(dialog, R.id.distro_addressNameET, "Pat Customer");
+		type(dialog, R.id.distro_addressPhoneET, "8015550100");
+		saveWithOrderTime(dialog);
+		assertEquals("Delivery", StandInApp.text(confirm, R.id.conf_distro));
+
+		StandInApp.click(confirm, R.id.conf_order_delivery);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(offer).getMessage().toString().startsWith("Deliver to this address?\n\n350 S Orchard Dr"));
+		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		dialog = StandInApp.dialogWith(R.id.distro_address_line_1);
+		assertEquals("|||", fields(dialog));
+		assertEquals("Pat Customer", ((EditText) dialog.findViewById(R.id.distro_addressNameET)).getText().toString());
+	}
+
+	/** Save, which first asks for the order time; then save again, and the address is validated. */
+	private static void saveWithOrderTime(Dialog dialog) {
+		click(dialog, R.id.distro_save);
+		click(dialog, R.id.distro_saveDate);
+		StandInApp.waitUntil("the order time set", () -> dialog.findViewById(R.id.distro_save).isShown());
+		click(dialog, R.id.distro_save);
+		StandInApp.waitUntil("the address validated", () -> !dialog.isShowing());
+	}
+
+	private static Location fix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		return fix;
+	}
+
+	private static String fields(Dialog dialog) {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (int id : new int[] { R.id.distro_address_line_1, R.id.distro_address_city, R.id.distro_address_state, R.id.distro_address_zip })
+			texts.add(((EditText) dialog.findViewById(id)).getText().toString());
+		return String.join("|", texts);
 	}
 
 	private static void address(Dialog dialog, String street, String city, String zip) {
