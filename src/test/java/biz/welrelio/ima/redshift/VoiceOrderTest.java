@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +106,28 @@ public class VoiceOrderTest {
 		StandInApp.returnTo(confirm, menu);
 		orderByVoice(menu, "a drip coffee");
 		assertEquals("[Latte, Drip Coffee]", OrderService.getOrderedItems().getOrderedItemsList().stream().map(i -> i.itemName).collect(Collectors.toList()).toString());
+	}
+
+	/** At checkout, holding a line's record button and saying an item: it joins the order and its editor opens over checkout. */
+	@Test
+	public void holdingACartLinesRecordButtonOrdersTheItemSaidAndOpensItsEditor() throws Exception {
+		MainActivity main = coffeeHouse();
+		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
+		home.performItemClick(home.getChildAt(2), 2, 2);
+		MenuSwiper menu = StandInApp.follow(main, MenuSwiper.class);
+		StandInApp.addFromMenu(menu, "Drip Coffee", 3);
+		ConfirmOrder confirm = StandInApp.checkout(menu);
+		ListView cart = (ListView) confirm.findViewById(R.id.orderSummaryToConfirm);
+		View record = cart.getAdapter().getView(0, null, cart).findViewById(R.id.order_summary_record);
+		assertEquals(View.VISIBLE, record.getVisibility());
+		touch(record, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TouchNHold.HOLD_MS));
+		Dialog popup = StandInApp.dialogWith(R.id.redshift_press_to_stop);
+		touch(record, MotionEvent.ACTION_UP);
+		hear("one latte");
+		assertFalse(popup.isShowing());
+		StandInApp.follow(confirm, ModifyItemFromMenu.class);
+		assertEquals("[Drip Coffee, Latte]", OrderService.getOrderedItems().getOrderedItemsList().stream().map(i -> i.itemName).collect(Collectors.toList()).toString());
 	}
 
 	/** Holds the "Espresso (v)" header of the menu screen, says the words, releases and adds the item in the editor: checkout shows under it. */

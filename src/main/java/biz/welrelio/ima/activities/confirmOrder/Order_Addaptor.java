@@ -7,7 +7,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import biz.welrelio.ima.activities.modifyItem.BadInputException;
+import biz.welrelio.ima.redshift.VoiceOrderUtils;
+import biz.welrelio.ima.redshift.touchHold.TouchAndHoldInterface;
+import biz.welrelio.ima.redshift.touchHold.TouchNHold;
+import biz.welrelio.ima.service.clientFacade.ClientFacade;
+import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.menu.OrderSummaryItem;
+import biz.welrelio.ima.view.main_menu.RedShiftActivity;
 import biz.welrelio.iqos_swipe.R;
 
 import java.util.List;
@@ -78,7 +84,23 @@ public class Order_Addaptor extends BaseAdapter {
         TextView notes = (TextView) row.findViewById(R.id.order_notes);
         notes.setVisibility(notesVisibility);
         notes.setText(item.comments);
-        row.findViewById(R.id.order_summary_record).setVisibility(View.GONE);
+        View record = row.findViewById(R.id.order_summary_record);
+        record.setVisibility(MasterMenu.isVoiceEnabled() && host.getActivity() instanceof ConfirmOrder ? View.VISIBLE : View.GONE);
+        // Hold to say an item: ConfirmOrder, told through the modify service, opens the editor on the line it adds.
+        new TouchNHold().onTouchListener(new TouchAndHoldInterface() {
+            @Override public void onPressedDown() {}
+            @Override public void onEarlyRelaese() {}
+            @Override public void onClick() {}
+            @Override public void onHold() { ClientFacade.getVoiceModifyService().startRecording(); }
+            @Override public void onRelease() { ClientFacade.getVoiceModifyService().stopRecording(); }
+            @Override public void onMotionEvent() { onRelease(); }
+            @Override
+            public void onTimeout() {
+                ClientFacade.getVoiceModifyService().cancelRecording();
+                RedShiftActivity.dismiss();
+                VoiceOrderUtils.promptTimeoutError(host.getActivity());
+            }
+        }, record);
         row.findViewById(R.id.order_summary_modify_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

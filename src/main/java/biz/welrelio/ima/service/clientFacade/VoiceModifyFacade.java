@@ -45,4 +45,8 @@ public class VoiceModifyFacade {
 	public void stopRecording() {
 		RedShiftVoiceService.stopRecording();
 	}
+
+	public void cancelRecording() {
+		RedShiftVoiceService.cancelRecording();
+	}
 }
