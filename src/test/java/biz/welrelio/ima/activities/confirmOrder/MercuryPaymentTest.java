@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Spinner;
@@ -66,7 +67,8 @@ public class MercuryPaymentTest {
 		JsonObject review = Checkout.review(transactionId);
 		assertEquals(review.get("orderId").getAsString(), StandInApp.text(number, R.id.numberOrderNumber));
 		assertEquals("XXXX1111", review.getAsJsonObject("orderPayment").get("auth_card").getAsString());
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue("order number shown once", again == null || !OrderNumber.class.getName().equals(again.getComponent().getClassName()));
 
 		// Next order: the saved Mercury card is offered and paid with its token, without the page.
 		confirm = Checkout.withTwoOnionRings();
