@@ -55,10 +55,7 @@ public class PaymentSettingsViewTest {
 		Checkout.type(dialog, R.id.editTextCvv_CheckoutCard, "123");
 		((Spinner) dialog.findViewById(R.id.spinnerExpMonth_CheckoutCard)).setSelection(9);
 		((Spinner) dialog.findViewById(R.id.spinnerExpYear_CheckoutCard)).setSelection(2);
-		Checkout.type(dialog, R.id.Edit_BillingStreet, "45 N Main St");
-		Checkout.type(dialog, R.id.Edit_BillingCity, "Bountiful");
-		Checkout.type(dialog, R.id.Edit_BillingState, "UT");
-		Checkout.type(dialog, R.id.Edit_BillingZip, "84010");
+		Checkout.billingAddress(dialog);
 		Checkout.click(dialog, R.id.paySetOk);
 		assertFalse(dialog.isShowing());
 		assertEquals("Credit Card", StandInApp.text(confirm, R.id.conf_paymentTypeTitle));

@@ -55,10 +55,7 @@ public class CardPaymentTest {
 		Checkout.type(dialog, R.id.editTextCvv_CheckoutCard, "123");
 		((Spinner) dialog.findViewById(R.id.spinnerExpMonth_CheckoutCard)).setSelection(12);
 		((Spinner) dialog.findViewById(R.id.spinnerExpYear_CheckoutCard)).setSelection(3);
-		Checkout.type(dialog, R.id.Edit_BillingStreet, "45 N Main St");
-		Checkout.type(dialog, R.id.Edit_BillingCity, "Bountiful");
-		Checkout.type(dialog, R.id.Edit_BillingState, "UT");
-		Checkout.type(dialog, R.id.Edit_BillingZip, "84010");
+		Checkout.billingAddress(dialog);
 		Checkout.click(dialog, R.id.paySetOk);
 		StandInApp.click(confirm, R.id.btnPlaceOrder);
 		Checkout.pickupContact("Pat Customer", "8015550100");

@@ -45,6 +45,14 @@ public final class Checkout {
 		StandInApp.idle();
 	}
 
+	/** The card's billing address, the location's own. */
+	public static void billingAddress(Dialog dialog) {
+		type(dialog, R.id.Edit_BillingStreet, "45 N Main St");
+		type(dialog, R.id.Edit_BillingCity, "Bountiful");
+		type(dialog, R.id.Edit_BillingState, "UT");
+		type(dialog, R.id.Edit_BillingZip, "84010");
+	}
+
 	/** Pickup name and phone in the distribution dialog, as checkout asks for them. */
 	public static void pickupContact(String name, String phone) {
 		Dialog distro = StandInApp.dialogWith(R.id.distro_nameET);
