@@ -2,7 +2,9 @@
 // that names a menu file, each under http://host:port/{iomsId}/: menus (now or for a future time), tax
 // by zip code (stubs/data/taxzips.json), menu validation, orders (numbered once per transaction id,
 // reviewed, paid, cancelled, ready after the location's preparation time) and geocoding from
-// stubs/data/addresses.csv.
+// stubs/data/addresses.csv. A location may answer as a busy restaurant: a new order stays Pending for its
+// pendingSeconds before it is accepted, and one for a time sooner than its leadMinutes from now is answered
+// Rescheduled with the soonest time it can meet, and not recorded.
 package stubs.servers;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,7 @@ import java.nio.file.Path;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,13 +33,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class OrderingServer {
 	private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("hh:mm a MM/dd/yyyy", Locale.US);
 	private static final DateTimeFormatter ORDER_DATE = DateTimeFormatter.ofPattern("h:mm a MM/dd/yyyy", Locale.US);
-	static final int ACCEPTED = 100, PREPARING = 200, READY = 300, REJECTED = 500, ABORTED = 600;
+	static final int ACCEPTED = 100, PENDING = 150, PREPARING = 200, RESCHEDULED = 400, READY = 300, REJECTED = 500, ABORTED = 600;
 
 	private static final class Location {
 		JsonObject menu;
 		Hours hours;
 		JsonObject taxZips;
-		int prepSeconds;
+		int prepSeconds, pendingSeconds, leadMinutes;
 		final Map<Integer, Hours> menuHours = new HashMap<>();
 		/** menuId + ":" + itemId. */
 		final Map<String, JsonObject> items = new HashMap<>();
@@ -46,7 +49,7 @@ final class OrderingServer {
 	private static final class Order {
 		Location location;
 		JsonObject review;
-		LocalDateTime readyAt;
+		LocalDateTime readyAt, acceptAt;
 	}
 
 	private final Map<String, Location> locations = new HashMap<>();
@@ -72,6 +75,8 @@ final class OrderingServer {
 			loc.hours = new Hours(loc.menu.get("operatingHours").getAsString());
 			loc.taxZips = taxZips.has(id) ? taxZips.getAsJsonObject(id) : new JsonObject();
 			loc.prepSeconds = entry.get("prepSeconds").getAsInt();
+			loc.pendingSeconds = entry.has("pendingSeconds") ? entry.get("pendingSeconds").getAsInt() : 0;
+			loc.leadMinutes = entry.has("leadMinutes") ? entry.get("leadMinutes").getAsInt() : 0;
 			for (JsonElement m : loc.menu.getAsJsonArray("menus")) {
 				JsonObject menu = m.getAsJsonObject();
 				int menuId = menu.get("menuId").getAsInt();
@@ -289,19 +294,27 @@ final class OrderingServer {
 			StandIns.json(ex, 200, refusal(ABORTED, "Aborted", String.format(Locale.US, "The order is below the minimum of $%.2f", minimum)));
 			return;
 		}
+		LocalDateTime soonestTime = LocalDateTime.now().plusMinutes(loc.leadMinutes).truncatedTo(ChronoUnit.MINUTES);
+		if (loc.leadMinutes > 0 && time.isBefore(soonestTime)) {
+			JsonObject reply = refusal(RESCHEDULED, "Rescheduled", null);
+			reply.addProperty("requestedDateTime", soonestTime.plusMinutes(1).format(APP_TIME));
+			StandIns.json(ex, 200, reply);
+			return;
+		}
 		double fee = delivery ? area.get("deliveryFee").getAsDouble() : 0;
 		double tip = request.has("tip") && !request.get("tip").isJsonNull() ? request.get("tip").getAsDouble() : 0;
 		Order order = new Order();
 		order.location = loc;
-		LocalDateTime soonest = LocalDateTime.now().plusSeconds(loc.prepSeconds);
+		order.acceptAt = LocalDateTime.now().plusSeconds(loc.pendingSeconds);
+		LocalDateTime soonest = order.acceptAt.plusSeconds(loc.prepSeconds);
 		order.readyAt = time.isAfter(soonest) ? time : soonest;
 		JsonObject review = new JsonObject();
 		int orderId = nextOrderId.getAndIncrement();
 		review.addProperty("transactionId", transactionId);
 		review.addProperty("shortTransactionId", transactionId.substring(Math.max(0, transactionId.length() - 5)));
 		review.addProperty("orderId", orderId);
-		review.addProperty("currentStatus", "Accepted");
-		review.addProperty("currentStatusId", ACCEPTED);
+		review.addProperty("currentStatus", loc.pendingSeconds > 0 ? "Pending" : "Accepted");
+		review.addProperty("currentStatusId", loc.pendingSeconds > 0 ? PENDING : ACCEPTED);
 		review.addProperty("requestedDateTime", time.format(APP_TIME));
 		review.addProperty("orderDate", LocalDateTime.now().format(ORDER_DATE));
 		review.addProperty("distributionType", delivery ? "Delivery" : "PickUp");
@@ -337,7 +350,17 @@ final class OrderingServer {
 		return value != null && value.has("price") ? value.get("price").getAsDouble() * quantity : 0;
 	}
 
+	/** A pending order is accepted once its location's pending time has passed. */
+	private static Order settle(Order order) {
+		if (order != null && order.review.get("currentStatusId").getAsInt() == PENDING && !LocalDateTime.now().isBefore(order.acceptAt)) {
+			order.review.addProperty("currentStatus", "Accepted");
+			order.review.addProperty("currentStatusId", ACCEPTED);
+		}
+		return order;
+	}
+
 	private static JsonObject orderResponse(Order order) {
+		settle(order);
 		JsonObject reply = new JsonObject();
 		for (String key : new String[] { "orderId", "currentStatus", "currentStatusId", "requestedDateTime", "subTotal", "tax", "orderTotalAmount", "distributionType" })
 			reply.add(key, order.review.get(key));
@@ -347,7 +370,7 @@ final class OrderingServer {
 	}
 
 	private void review(HttpExchange ex, String transactionId) throws IOException {
-		Order order = transactionId == null ? null : byTransaction.get(transactionId);
+		Order order = transactionId == null ? null : settle(byTransaction.get(transactionId));
 		if (order == null)
 			StandIns.error(ex, 404, "No order for this transaction");
 		else
@@ -356,7 +379,7 @@ final class OrderingServer {
 
 	private Order find(String orderId) {
 		try {
-			return byId.get(Integer.valueOf(orderId.trim()));
+			return settle(byId.get(Integer.valueOf(orderId.trim())));
 		} catch (RuntimeException e) {
 			return null;
 		}

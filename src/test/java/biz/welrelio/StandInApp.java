@@ -68,7 +68,12 @@ public final class StandInApp {
 
 	/** Starts the launcher and follows the app until the given screen is showing. */
 	public static <T extends Activity> T launchUntil(Class<T> screen) throws Exception {
-		pointAtStandIns(LATITUDE, LONGITUDE);
+		return launchUntil(screen, LATITUDE, LONGITUDE);
+	}
+
+	/** The same from other typed coordinates; where one location alone is in reach, its main screen opens at once. */
+	public static <T extends Activity> T launchUntil(Class<T> screen, String latitude, String longitude) throws Exception {
+		pointAtStandIns(latitude, longitude);
 		for (int i = running.size() - 1; i >= 0; i--)
 			try {
 				running.get(i).pause().stop().destroy();

@@ -742,7 +742,7 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
                 // only the totals are refreshed.
                 if (OrderService.getOrderedItems().getOrderedItemsList().contains(orderedItem)) {
 
-                    OrderService.getOrderedItems().getOrderedItemsList().set(itemPosition, item);
+                    OrderService.getOrderedItems().set(itemPosition, item);
                     updateOrderTotalUI();
 
                 } else {

@@ -6,14 +6,21 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
+import biz.welrelio.ima.service.orderTime.TimeDataModel;
 import biz.welrelio.iqos_swipe.R;
 
 /**
  * Shown while the restaurant has not yet answered an order ("taking longer"), and when it answers
- * with another time (rescheduled) or turns the order down (rejected). Cancelling sets the order
+ * with another time (rescheduled: OK makes it the order time and places the order again) or turns the
+ * order down (rejected). Cancelling sets the order
  * state to ERROR first, so OrderService.placeOrder stops waiting, then hands over to the screen.
  */
 public class OrderTimeoutDialog {
@@ -33,6 +40,7 @@ public class OrderTimeoutDialog {
 
     public static OrderDialog_interface activityInterface;
     private static Dialog dialog;
+    private static String offeredTime;
 
     public static void showTimeOutDialog(Context context, String shortTransactionId) {
         dismiss();
@@ -60,6 +68,7 @@ public class OrderTimeoutDialog {
             public void onClick(View v) {
                 if (ClientFacade.getState().getOrderTimeoutDialogState() == OrderTimoutDialogState.RESCHEDULED) {
                     dismiss();
+                    takeOfferedTime();
                     activityInterface.resumeOrderPlacement();
                 } else {
                     cancelOrder();
@@ -77,6 +86,7 @@ public class OrderTimeoutDialog {
     }
 
     public static void notifyOrderisReschedualed(String time) {
+        offeredTime = time;
         ClientFacade.getState().setOrderTimeoutDialogState(OrderTimoutDialogState.RESCHEDULED);
         showAnswer("The restaurant can have your order ready at " + time + ". Place the order for that time?", true);
     }
@@ -94,6 +104,21 @@ public class OrderTimeoutDialog {
             dialog.dismiss();
         }
         ClientFacade.getState().setOrderTimeoutDialogState(OrderTimoutDialogState.DORMANT);
+    }
+
+    /** The offered time reads as the order's time does, e.g. "06:30 PM 05/03/2024". */
+    private static void takeOfferedTime() {
+        Calendar offered = Calendar.getInstance();
+        try {
+            offered.setTime(new SimpleDateFormat("hh:mm a MM/dd/yyyy", Locale.US).parse(offeredTime));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return;
+        }
+        TimeDataModel time = ClientFacade.getState().getTimeData();
+        double orderTotal = OrderService.getOrderSubTotal();
+        time.setDate(offered.get(Calendar.YEAR), offered.get(Calendar.DAY_OF_MONTH), offered.get(Calendar.MONTH), orderTotal);
+        time.setTime(offered.get(Calendar.HOUR_OF_DAY), offered.get(Calendar.MINUTE), orderTotal);
     }
 
     private static void showAnswer(String message, boolean canCancel) {

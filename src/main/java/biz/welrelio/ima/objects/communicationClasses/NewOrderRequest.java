@@ -7,15 +7,18 @@ import java.util.List;
 
 import biz.welrelio.ima.objects.modelClasses.OrderedItems;
 import biz.welrelio.ima.objects.modelClasses.SubOrders;
+import biz.welrelio.ima.service.clientFacade.ClientFacade;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.menu.OrderSummaryItem;
+import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.ima.service.order.PlaceOrderException;
 import biz.welrelio.ima.service.payment.PaySelect_Service;
 import biz.welrelio.ima.utils.GPSTracker;
 
 /**
  * Order posted to the IOMS. The items travel as one sub-order holding one entry per unit ordered,
- * since an ordered item carries no quantity. Hour is set after the body is built, so it is not sent.
+ * since an ordered item carries no quantity. A delivery carries the phone typed on its delivery form, a
+ * pickup the pickup phone. Hour is set after the body is built, so it is not sent.
  */
 public class NewOrderRequest {
 
@@ -56,7 +59,8 @@ public class NewOrderRequest {
 		this.requestedDateTime = requestedDateTime;
 		this.tip = tip;
 		this.customerName = customerName;
-		contactPhoneNumber = String.valueOf(PaySelect_Service.getUsersBestContactNumber());
+		contactPhoneNumber = OrderService.deliverySelected() ? ClientFacade.getState().getDistroData().getAddressPhone()
+				: String.valueOf(PaySelect_Service.getUsersBestContactNumber());
 		this.paymentTypeId = paymentTypeId;
 		this.deliveryAddress = deliveryAddress;
 		this.zipCode = zipCode;

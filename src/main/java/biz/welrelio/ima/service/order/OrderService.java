@@ -736,7 +736,7 @@ public class OrderService {
 		
 		int json_index_to_place_new_item = positionOfItemToChange;
 		
-		getOrderedItems().getOrderedItemsList().set(json_index_to_place_new_item, newOrderItemObject);
+		getOrderedItems().set(json_index_to_place_new_item, newOrderItemObject);
 	}
 
 	
@@ -855,6 +855,13 @@ public class OrderService {
 		 }
 		 
 		return orderHasBeenPlaced;
+	}
+
+	/**
+	 * A rescheduled order was not taken, so its transaction id may be placed again for the time offered.
+	 */
+	public static void orderNotTaken() {
+		transactionIds.remove(MasterMenu.transactionId);
 	}
 
 	public static void resetDateTime() {		

@@ -10,7 +10,8 @@ import biz.welrelio.ima.utils.threading.UiThreadGuard;
  * states (ORDER_VERIFIED, ERROR) are set before the screen is told, since OrderService.placeOrder
  * waits for one of them. An answer still pending (status 150, or none yet) is polled again through
  * startTimer; after TIMEOUT_MS the screen shows its timeout dialog once, and polling goes on until
- * the order is decided or the user cancels it (state back to BUILDING_ORDER).
+ * the order is decided or the user cancels it (state back to BUILDING_ORDER). A rescheduled order
+ * was not taken, so it may be placed again.
  */
 public abstract class OrderVerificationService {
 
@@ -46,6 +47,7 @@ public abstract class OrderVerificationService {
 				}
 			});
 		} else if (status == STATUS_RESCHEDULED) {
+			OrderService.orderNotTaken();
 			setOrderState(OrderService.OrderStateEnum.ERROR);
 			UiThreadGuard.post(new Runnable() {
 				public void run() {

@@ -2,6 +2,7 @@ package biz.welrelio.ima.service.order;
 
 import biz.welrelio.ima.activities.confirmOrder.Order_Addaptor;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
+import biz.welrelio.ima.service.distribution.DistroService;
 import biz.welrelio.ima.service.menu.OrderSummaryItem;
 import biz.welrelio.ima.service.orderTime.PriceChangeTimeInterface;
 import biz.welrelio.ima.utils.threading.UiThreadGuard;
@@ -9,8 +10,8 @@ import biz.welrelio.ima.utils.threading.UiThreadGuard;
 import java.util.ArrayList;
 
 /**
- * The lines of the order. Adding or removing lines moves the earliest order time with the order
- * size and refreshes the order list.
+ * The lines of the order. Adding, changing or removing lines tells the distribution manager the new
+ * order size, moves the earliest order time with it and refreshes the order list.
  */
 public class OrderedItemList {
 
@@ -23,6 +24,11 @@ public class OrderedItemList {
 
 	public void add(OrderSummaryItem item) {
 		orderedItems.add(item);
+		onOrderChanged();
+	}
+
+	public void set(int index, OrderSummaryItem item) {
+		orderedItems.set(index, item);
 		onOrderChanged();
 	}
 
@@ -56,6 +62,7 @@ public class OrderedItemList {
 	}
 
 	private void onOrderChanged() {
+		DistroService.orderSizeChanged(getTotalForOrder(), getItemCount());
 		UiThreadGuard.post(new Runnable() {
 			@Override
 			public void run() {

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
+import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
 
@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import biz.welrelio.StandInApp;
+import biz.welrelio.ima.activities.mainMenu.MainActivity;
+import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
 import biz.welrelio.ima.core.IomsUpdateCore;
 import biz.welrelio.ima.objects.communicationClasses.UpdateResponse;
@@ -32,18 +34,19 @@ import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
 
-/** A pickup order paid in cash, from the main screen through the checkout wizard to its order number, status and screenshot. */
+/** A pickup order paid in cash at the pickup-only coffee house, from the main screen through the checkout wizard to its order number, status and screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class CashPickupOrderTest {
 
 	@Test
 	public void cashPickupOrderRunsToTheOrderNumberWithoutPaymentAndIsPolledUntilReady() throws Exception {
-		ConfirmOrder confirm = Checkout.withTwoOnionRings();
-		StandInApp.click(confirm, R.id.btnPlaceOrder);
-		Dialog payment = StandInApp.dialogWith(R.id.paySetCashRadio);
-		Checkout.click(payment, R.id.paySetCashRadio);
-		Checkout.click(payment, R.id.paySetOk);
-		assertFalse(payment.isShowing());
+		MainActivity main = StandInApp.openMain(2);
+		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
+		home.performItemClick(home.getChildAt(2), 2, 2);
+		MenuSwiper menu = StandInApp.follow(main, MenuSwiper.class);
+		StandInApp.addFromMenu(menu, "Cinnamon Roll", 2);
+		ConfirmOrder confirm = StandInApp.checkout(menu);
+		Checkout.payAtPickup(confirm);
 		assertEquals("Pay at pickup tip may be offered directly at payment", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("Pay at pickup", StandInApp.text(confirm, R.id.conf_paymentTypeTitle));
 
@@ -59,7 +62,7 @@ public class CashPickupOrderTest {
 		assertEquals("PickUp", review.get("distributionType").getAsString());
 		assertEquals("Pat Customer", review.get("customerName").getAsString());
 		assertEquals(3, review.get("paymentTypeId").getAsInt());
-		assertEquals(7.5, review.get("subTotal").getAsDouble(), 0.001);
+		assertEquals(7.9, review.get("subTotal").getAsDouble(), 0.001);
 		assertFalse("no payment was posted for cash", review.has("orderPayment"));
 		assertNull(OrderService.AuthOnlyResponse);
 		assertTrue(OrderService.isEmpty());
@@ -89,7 +92,7 @@ public class CashPickupOrderTest {
 		StandInApp.waitUntil("the ready notification", 90000, () -> {
 			for (Notification n : shadowOf(notices).getAllNotifications())
 				if (ready.equals(shadowOf(n).getContentText()))
-					return "Bountiful Grill".equals(shadowOf(n).getContentTitle());
+					return "Centerville Coffee House".equals(shadowOf(n).getContentTitle());
 			return false;
 		});
 	}

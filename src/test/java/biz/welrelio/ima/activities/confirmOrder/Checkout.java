@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
+import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
 
@@ -53,6 +54,14 @@ public final class Checkout {
 		type(dialog, R.id.Edit_BillingZip, "84010");
 	}
 
+	/** Place order, then "Pay at pickup" in the payment dialog, and OK. */
+	public static void payAtPickup(ConfirmOrder confirm) {
+		StandInApp.click(confirm, R.id.btnPlaceOrder);
+		Dialog payment = StandInApp.dialogWith(R.id.paySetCashRadio);
+		click(payment, R.id.paySetCashRadio);
+		click(payment, R.id.paySetOk);
+	}
+
 	/** Pickup name and phone in the distribution dialog, as checkout asks for them. */
 	public static void pickupContact(String name, String phone) {
 		Dialog distro = StandInApp.dialogWith(R.id.distro_nameET);
@@ -61,10 +70,10 @@ public final class Checkout {
 		click(distro, R.id.distro_save);
 	}
 
-	/** The ordering stand-in's review of the order placed under that transaction id, or null. */
+	/** The ordering stand-in's review of the order placed at the chosen location under that transaction id, or null. */
 	public static JsonObject review(String transactionId) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(StandInApp.servers().ioms + "101/ioms/api/order/review/?transactionId=" + transactionId).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(MasterMenu.getServer() + "ioms/api/order/review/?transactionId=" + transactionId).openConnection();
 			if (c.getResponseCode() != 200)
 				return null;
 			try (InputStream in = c.getInputStream()) {

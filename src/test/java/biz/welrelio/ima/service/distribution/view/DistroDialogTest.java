@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +27,16 @@ import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.confirmOrder.Checkout;
 import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
+import biz.welrelio.ima.activities.orderNumber.OrderNumber;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
 import biz.welrelio.ima.service.distribution.DistroService;
+import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.iqos_swipe.R;
 
 /**
  * Pickup with a name and phone; delivery to an address outside coverage, then to one validated to its zip+4 with that
  * zip's tax, fee and minimum; pickup again with the location's tax. "Use my location" from the device's fix; the saved
- * address after a restart.
+ * address after a restart, and a delivery order placed with the phone typed on its form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistroDialogTest {
@@ -123,7 +127,7 @@ public class DistroDialogTest {
 		address(dialog, "350 S Orchard Dr", "North Salt Lake", "84054");
 		saveWithOrderTime(dialog);
 
-		confirm = Checkout.withTwoOnionRings();
+		confirm = Checkout.withOnionRings(5);
 		StandInApp.click(confirm, R.id.conf_order_delivery);
 		dialog = StandInApp.dialogWith(R.id.distro_delivery_radio);
 		click(dialog, R.id.distro_delivery_radio);
@@ -141,6 +145,19 @@ public class DistroDialogTest {
 		dialog = StandInApp.dialogWith(R.id.distro_address_line_1);
 		assertEquals("|||", fields(dialog));
 		assertEquals("Pat Customer", ((EditText) dialog.findViewById(R.id.distro_addressNameET)).getText().toString());
+
+		address(dialog, "350 S Orchard Dr", "North Salt Lake", "84054");
+		type(dialog, R.id.distro_addressPhoneET, "8015551234");
+		click(dialog, R.id.distro_save);
+		Dialog open = dialog;
+		StandInApp.waitUntil("the address validated", () -> !open.isShowing());
+		String transactionId = MasterMenu.transactionId;
+		Checkout.payAtPickup(confirm);
+		StandInApp.click(confirm, R.id.btnPlaceOrder);
+		StandInApp.follow(confirm, OrderNumber.class);
+		JsonObject review = Checkout.review(transactionId);
+		assertEquals("Delivery", review.get("distributionType").getAsString());
+		assertEquals("8015551234", review.get("contactPhoneNumber").getAsString());
 	}
 
 	/** Save, which first asks for the order time; then save again, and the address is validated. */
