@@ -61,6 +61,7 @@ public class CashPickupOrderTest {
 		assertEquals(review.get("orderId").getAsString(), shown);
 		assertEquals("PickUp", review.get("distributionType").getAsString());
 		assertEquals("Pat Customer", review.get("customerName").getAsString());
+		assertEquals("8015550100", review.get("contactPhoneNumber").getAsString());
 		assertEquals(3, review.get("paymentTypeId").getAsInt());
 		assertEquals(7.9, review.get("subTotal").getAsDouble(), 0.001);
 		assertFalse("no payment was posted for cash", review.has("orderPayment"));
