@@ -7,14 +7,10 @@ import android.view.Window;
 import android.widget.TextView;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
-import biz.welrelio.ima.service.orderTime.TimeDataModel;
 import biz.welrelio.iqos_swipe.R;
 
 /**
@@ -106,19 +102,12 @@ public class OrderTimeoutDialog {
         ClientFacade.getState().setOrderTimeoutDialogState(OrderTimoutDialogState.DORMANT);
     }
 
-    /** The offered time reads as the order's time does, e.g. "06:30 PM 05/03/2024". */
     private static void takeOfferedTime() {
-        Calendar offered = Calendar.getInstance();
         try {
-            offered.setTime(new SimpleDateFormat("hh:mm a MM/dd/yyyy", Locale.US).parse(offeredTime));
+            ClientFacade.getState().getTimeData().setFullBackEndDate(offeredTime);
         } catch (ParseException e) {
             e.printStackTrace();
-            return;
         }
-        TimeDataModel time = ClientFacade.getState().getTimeData();
-        double orderTotal = OrderService.getOrderSubTotal();
-        time.setDate(offered.get(Calendar.YEAR), offered.get(Calendar.DAY_OF_MONTH), offered.get(Calendar.MONTH), orderTotal);
-        time.setTime(offered.get(Calendar.HOUR_OF_DAY), offered.get(Calendar.MINUTE), orderTotal);
     }
 
     private static void showAnswer(String message, boolean canCancel) {

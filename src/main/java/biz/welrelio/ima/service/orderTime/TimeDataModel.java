@@ -4,6 +4,7 @@ import biz.welrelio.ima.activities.confirmOrder.DeliveryTimeOptionEnum;
 import biz.welrelio.ima.objects.communicationClasses.GetMenuResponse;
 import biz.welrelio.ima.service.menu.MasterMenu;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -18,6 +19,8 @@ import java.util.regex.Pattern;
  * closed, no day listed means no limit) and at most maximumOrderTime days ahead (a whole number).
  */
 public class TimeDataModel {
+	/** Local time as the ordering server reads and writes it, e.g. "06:30 PM 05/03/2024". */
+	private static final String BACK_END_DATE = "hh:mm a MM/dd/yyyy";
 	private static final String[] DAYS = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
 	private static final Pattern DAY_HOURS = Pattern.compile("(Sunday|Monday|Tuesday|Wednesday|Thursday|Friday|Saturday)\\s*:?\\s*(\\d{1,2}:\\d{2}\\s*[AaPp][Mm])\\s*-\\s*(\\d{1,2}:\\d{2}\\s*[AaPp][Mm])");
 
@@ -237,9 +240,15 @@ public class TimeDataModel {
 		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
 	}
 
-	/** Local time as the ordering server reads it, e.g. "06:30 PM 05/03/2024". */
 	public synchronized String getFullBackEndDate() {
-		return new SimpleDateFormat("hh:mm a MM/dd/yyyy", Locale.US).format(effectiveTime().getTime());
+		return new SimpleDateFormat(BACK_END_DATE, Locale.US).format(effectiveTime().getTime());
+	}
+
+	/** Chooses a time the ordering server gave, such as the one it offers for a rescheduled order. */
+	public synchronized void setFullBackEndDate(String backEndDate) throws ParseException {
+		Calendar time = Calendar.getInstance();
+		time.setTime(new SimpleDateFormat(BACK_END_DATE, Locale.US).parse(backEndDate));
+		select(time, false);
 	}
 
 	/** UTC time for the future-menu request, e.g. "2024-05-03T18:30:00Z". */
