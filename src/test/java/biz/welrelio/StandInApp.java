@@ -31,6 +31,7 @@ import biz.welrelio.ima.activities.mainMenu.MainActivity;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.modifyItem.ModifyItemFromMenu;
 import biz.welrelio.ima.activities.selectLocation.SelectLocation;
+import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
 
@@ -161,9 +162,13 @@ public final class StandInApp {
 		return main;
 	}
 
-	/** The main screen's "Place an order": the menu screen. */
+	/** The main screen's "Place an order": the menu screen. With voice ordering on, a suggestions group comes first. */
 	public static MenuSwiper openMenu(MainActivity main) {
-		tap(((ExpandableListView) main.findViewById(R.id.lvExp)).getChildAt(1));
+		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
+		if (MasterMenu.isVoiceEnabled())
+			home.performItemClick(home.getChildAt(2), 2, 2);
+		else
+			tap(home.getChildAt(1));
 		return follow(main, MenuSwiper.class);
 	}
 

@@ -97,10 +97,7 @@ public class VoiceOrderTest {
 	/** Holding a menu category marked "(v)": the item said is ordered, its editor opens over checkout; again after coming back from checkout. */
 	@Test
 	public void holdingAVoiceCategoryOnTheMenuOrdersTheItemAndOpensCheckout() throws Exception {
-		MainActivity main = coffeeHouse();
-		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
-		home.performItemClick(home.getChildAt(2), 2, 2);
-		MenuSwiper menu = StandInApp.follow(main, MenuSwiper.class);
+		MenuSwiper menu = StandInApp.openMenu(coffeeHouse());
 		ConfirmOrder confirm = orderByVoice(menu, "one latte");
 		confirm.onBackPressed();
 		StandInApp.returnTo(confirm, menu);
@@ -111,10 +108,7 @@ public class VoiceOrderTest {
 	/** At checkout, holding a line's record button and saying an item: it joins the order and its editor opens over checkout. */
 	@Test
 	public void holdingACartLinesRecordButtonOrdersTheItemSaidAndOpensItsEditor() throws Exception {
-		MainActivity main = coffeeHouse();
-		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
-		home.performItemClick(home.getChildAt(2), 2, 2);
-		MenuSwiper menu = StandInApp.follow(main, MenuSwiper.class);
+		MenuSwiper menu = StandInApp.openMenu(coffeeHouse());
 		StandInApp.addFromMenu(menu, "Drip Coffee", 3);
 		ConfirmOrder confirm = StandInApp.checkout(menu);
 		ListView cart = (ListView) confirm.findViewById(R.id.orderSummaryToConfirm);

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
-import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import biz.welrelio.StandInApp;
-import biz.welrelio.ima.activities.mainMenu.MainActivity;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
 import biz.welrelio.ima.core.IomsUpdateCore;
@@ -40,10 +38,7 @@ public class CashPickupOrderTest {
 
 	@Test
 	public void cashPickupOrderRunsToTheOrderNumberWithoutPaymentAndIsPolledUntilReady() throws Exception {
-		MainActivity main = StandInApp.openMain(2);
-		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
-		home.performItemClick(home.getChildAt(2), 2, 2);
-		MenuSwiper menu = StandInApp.follow(main, MenuSwiper.class);
+		MenuSwiper menu = StandInApp.openMenu(2);
 		StandInApp.addFromMenu(menu, "Cinnamon Roll", 2);
 		ConfirmOrder confirm = StandInApp.checkout(menu);
 		Checkout.payAtPickup(confirm);
