@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class OrderingServer {
 	private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("hh:mm a MM/dd/yyyy", Locale.US);
 	private static final DateTimeFormatter ORDER_DATE = DateTimeFormatter.ofPattern("h:mm a MM/dd/yyyy", Locale.US);
-	static final int ACCEPTED = 100, PENDING = 150, PREPARING = 200, RESCHEDULED = 400, READY = 300, REJECTED = 500, ABORTED = 600;
+	static final int ACCEPTED = 100, PENDING = 150, PREPARING = 200, READY = 300, RESCHEDULED = 400, REJECTED = 500, ABORTED = 600;
 
 	private static final class Location {
 		JsonObject menu;
