@@ -168,8 +168,8 @@ public class PaymentSettingsController {
                 paymentState.setBillingCity(view.getBillingCity());
                 paymentState.setBillingState(view.getBillingState());
 
-                // Only ever set to true here; an unchecked box leaves the earlier value unchanged.
-                if (view.isUseDeliveryAddrForBilling()) paymentState.setUseDeliveryAddrforBilling(true);
+                // Follows the box each time, so unchecking it bills to the typed address again.
+                paymentState.setUseDeliveryAddrforBilling(view.isUseDeliveryAddrForBilling());
 
                 String cardNumber = view.getCardNumber();
                 parent.updatePaymentSelector(sessionState.getPaymentState().getSelectedPayment().getTypeLabel(), // Format -> Card Label + last 4 digits
@@ -218,10 +218,10 @@ public class PaymentSettingsController {
             if (view.isSetToCash()) {
             }
 
-            // Reached whenever neither card option is set, whether or not cash is checked. Cash
-            // needs a pay-at-pickup type; without one the type becomes UNSPECIFIED and the
-            // selector is left unchanged.
-            if (ClientFacade.getState().getPaymentState().getPaymentTypes().getPayAtPickupFromIOMS() != null) {
+            // Reached whenever neither card option is set. Cash must be checked and needs a
+            // pay-at-pickup type; otherwise the type becomes UNSPECIFIED and the selector is left
+            // unchanged.
+            if (view.isSetToCash() && ClientFacade.getState().getPaymentState().getPaymentTypes().getPayAtPickupFromIOMS() != null) {
                 paymentState.setPaymentType(PaymentState.PaymentTypeEnum.CASH);
                 paymentState.setSelectedPayment(paymentState.getPaymentTypes().getPayAtPickupFromIOMS());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -97,6 +98,30 @@ public class PaymentSettingsViewTest {
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.paySetOk).getVisibility());
 		Checkout.click(dialog, R.id.paySetOk);
 		assertEquals(PaymentState.PaymentTypeEnum.CASH, payment.getPaymentType());
+	}
+
+	@Test
+	public void aCardBilledToTheDeliveryAddressIsBilledToTheTypedOneOnceTheBoxIsUnchecked() throws Exception {
+		ConfirmOrder confirm = Checkout.withTwoOnionRings();
+		ClientFacade.getState().getDistroManager().setToDelivery();
+		PaymentState payment = ClientFacade.getState().getPaymentState();
+		for (boolean useDelivery : new boolean[] { true, false }) {
+			StandInApp.click(confirm, R.id.order_payment_options_btn);
+			Dialog dialog = StandInApp.dialogWith(R.id.paySetAuthRadio);
+			Checkout.click(dialog, R.id.paySetAuthRadio);
+			Checkout.type(dialog, R.id.editTextNameOn_CheckoutCard, "Pat Customer");
+			Checkout.type(dialog, R.id.editTextCardNumber_CheckoutCard, "4111111111111111");
+			Checkout.type(dialog, R.id.editTextCvv_CheckoutCard, "123");
+			CheckBox box = (CheckBox) dialog.findViewById(R.id.Check_UseDeliveryAddr);
+			assertEquals(View.VISIBLE, box.getVisibility());
+			box.setChecked(true);
+			box.setChecked(useDelivery);
+			if (!useDelivery)
+				Checkout.billingAddress(dialog);
+			Checkout.click(dialog, R.id.paySetOk);
+			assertFalse(dialog.isShowing());
+			assertEquals(useDelivery, payment.isUseDeliveryAddrforBilling());
+		}
 	}
 
 	private static String error(Dialog dialog, int id) {

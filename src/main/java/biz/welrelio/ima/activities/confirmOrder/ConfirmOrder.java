@@ -328,10 +328,12 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
                     paymentFragment.show( ConfirmOrder.this, ClientFacade.getState(),checkoutWizardListener, new TipUpdateForCash() {
                         @Override
                         public void updateTipForCash(){
-                            // Picking cash zeroes the tip as a value, then refreshes the tip views
-                            // and the grand total before the notice.
+                            // Picking cash zeroes the tip as a value, then refreshes the tip views,
+                            // the minimum order check (last, as in updateOrderTotalUI) and the
+                            // grand total before the notice.
                             ClientFacade.getState().tipState.updateTipValue(0.0,TipUpdateType.TIP_VALUE);
                             TipViewController.updateByState(addTipBtn,checkOutBtn,ordertotalTip,minTipError,tipPercentView);
+                            MinimumOrderViewController.updateByState(orderSubtotal,checkOutBtn,minOrderError);
                             orderTotal_confOrder.setText(DecimalFormatter.format(OrderService.getGrandTotal().doubleValue()));
                             showCashTipUpdateDialog();
                         }
@@ -502,6 +504,7 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
             public void updateTipForCash() {
                 ClientFacade.getState().tipState.updateTipValue(0.0, TipUpdateType.TIP_VALUE);
                 TipViewController.updateByState(addTipBtn, checkOutBtn, ordertotalTip, minTipError, tipPercentView);
+                MinimumOrderViewController.updateByState(orderSubtotal, checkOutBtn, minOrderError);
                 showCashTipUpdateDialog();
             }
         });
@@ -557,6 +560,9 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Only this instance's own registrations are removed; a newer screen keeps its own.
+        if (OrderService.orderService.get("Confirm Order") == this) OrderService.orderService.remove("Confirm Order");
+        if (VoiceModifyFacade.modifyListionerList.get("Confirm Order") == this) VoiceModifyFacade.modifyListionerList.remove("Confirm Order");
     }
 
     public void setVisibilityOfDeliveryFee(int isVisible) {
@@ -591,6 +597,7 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
                 public void updateTipForCash() {
                     ClientFacade.getState().tipState.updateTipValue(0.0, TipUpdateType.TIP_VALUE);
                     TipViewController.updateByState(addTipBtn, checkOutBtn, ordertotalTip, minTipError, tipPercentView);
+                    MinimumOrderViewController.updateByState(orderSubtotal, checkOutBtn, minOrderError);
                     showCashTipUpdateDialog();
                 }
             });

@@ -78,17 +78,15 @@ public class MercuryPayment extends Activity {
 		setContentView(R.layout.mercurypayment);
 
 		//READING ORDER DETAILS FROM THE INTENT
-		if(savedInstanceState == null) {
-			// Extras are read only on first creation. A recreated activity does not read them
-			// again.
-			if(getIntent().getExtras() != null){
-				orderId = getIntent().getExtras().getInt(ORDER_ID);
-				orderTotal = getIntent().getExtras().getDouble(ORDER_TOTAL);
-				orderTax = getIntent().getExtras().getDouble(ORDER_TAX);
-				merchantId = getIntent().getExtras().getString(MERCHANT_ID);
-				password = getIntent().getExtras().getString(PASSWORD);
-				iomsOrderResponse = MasterMenu.gson.fromJson(getIntent().getExtras().getString( "iomsOrderResponse" ), NewOrderResponse.class);
-			}//endif
+		// Extras are read on every creation, so a recreated activity (e.g. after a rotation) has
+		// the same order details; the intent still holds them.
+		if(getIntent().getExtras() != null){
+			orderId = getIntent().getExtras().getInt(ORDER_ID);
+			orderTotal = getIntent().getExtras().getDouble(ORDER_TOTAL);
+			orderTax = getIntent().getExtras().getDouble(ORDER_TAX);
+			merchantId = getIntent().getExtras().getString(MERCHANT_ID);
+			password = getIntent().getExtras().getString(PASSWORD);
+			iomsOrderResponse = MasterMenu.gson.fromJson(getIntent().getExtras().getString( "iomsOrderResponse" ), NewOrderResponse.class);
 		}//endif
 
 
@@ -99,10 +97,12 @@ public class MercuryPayment extends Activity {
 		//MERCURY PAYMENT.
 		MercuryCore payment = new MercuryCore();
 
-		// Only NEW goes to the hosted checkout. Any other type pays with the static token.
+		// Only NEW goes to the hosted checkout, which a recreated activity opens again. Any other
+		// type pays with the static token, and only on first creation, so the card is not charged
+		// twice.
 		if(getType().equals(NEW)) {
 			processNewMercuryPayment(payment);
-		}else{
+		}else if(savedInstanceState == null){
 			processSavedMercuryPayment(MercuryPayment.token, String.valueOf(orderId), orderTotal, orderTax, merchantId, password);
 		}
 

@@ -26,6 +26,7 @@ public class MinimumOrderViewController {
 					checkOutBtn.setBackgroundColor( Color.parseColor("#6DD865") );
 				}//endif
 				orderSubtotal.setTextColor(Color.BLACK);
+				orderSubtotal.setOnClickListener(null);
 				minOrderError.setVisibility(View.GONE);
 				break;
 			case INVALID_AMOUNT:
@@ -55,6 +56,7 @@ public class MinimumOrderViewController {
 					checkOutBtn.setBackgroundColor( Color.parseColor("#6DD865") );
 				}//endif
 				orderSubtotal.setTextColor(Color.BLACK);
+				orderSubtotal.setOnClickListener(null);
 				minOrderError.setVisibility(View.GONE);
 				break;
 			case CONDITIONAL_INVALID:

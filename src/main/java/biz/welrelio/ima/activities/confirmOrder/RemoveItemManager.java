@@ -100,12 +100,13 @@ public abstract class RemoveItemManager {
         String s = DecimalFormatter.format( currentlySelectedItem.itemPrice );
 
         alertDialogBuilder = new AlertDialog.Builder( context );
-        // The "No" button only closes the dialog and does not call onItemRemovedStatus.
+        // The "No" button closes the dialog and reports a not-removed result.
         alertDialogBuilder.setTitle( "Do you want to remove this?" ).setMessage( itemName + "\n\nThey're only $" + s + " each!" ) .setIcon( android.R.drawable.ic_dialog_alert)
                 .setNegativeButton( "Yes", getClickToRemoveListener( itemToRemoveIndex ) )
                 .setPositiveButton( "No",  new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        onItemRemovedStatus( false );
                     }
                 }).show();
     }

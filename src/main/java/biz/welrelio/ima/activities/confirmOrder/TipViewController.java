@@ -40,8 +40,11 @@ public class TipViewController {
 
         //Check if cash
         if(ClientFacade.getState().getPaymentState().getPaymentType() == PaymentState.PaymentTypeEnum.CASH){
-            // Cash skips the status switch entirely, so the checkout button keeps whatever enabled
-            // state and colour it already had.
+            // Cash skips the status switch; a cash tip is never below the minimum, so checkout is
+            // enabled as for a valid tip.
+            checkOut.setEnabled(true);
+            checkOut.setBackgroundColor(Color.parseColor("#6DD865"));
+            tipTotal.setOnClickListener(null);
             tipTotal.setText("Tip not included");
             tipPercentView.setVisibility(View.INVISIBLE);
             addTip.setVisibility(View.VISIBLE);
@@ -57,6 +60,7 @@ public class TipViewController {
                 case VALID:
                     checkOut.setEnabled(true);
                     checkOut.setBackgroundColor(Color.parseColor("#6DD865"));
+                    tipTotal.setOnClickListener(null);
                     tipTotal.setTextColor(Color.BLACK);
                     tipError.setVisibility(View.GONE);
                     break;
@@ -85,7 +89,7 @@ public class TipViewController {
                     final String message = "A minimum tip of "+minimumTipMessageString+"% is required.";
 
                     // Tapping the tip total repeats the minimum-tip message as a toast. The
-                    // listener is set only here and stays on the view after the status changes.
+                    // listener is set only here; a valid or cash tip removes it.
                     tipTotal.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -10,7 +10,9 @@ import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.ima.utils.DecimalFormatter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class TipModel {
 
@@ -220,8 +222,9 @@ public class TipModel {
 
 	public void updateTipValue(double tipValue, TipUpdateType upType)
 	{       
-		// value ends up holding the tip rounded to cents.
-		DecimalFormat df = new DecimalFormat("#.00");
+		// value ends up holding the tip rounded to cents. The "." separator is fixed so that
+		// parseDouble reads the text back in any locale.
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String angleFormated = df.format(roundToTwoDecimal(tipValue));
 		value = Double.parseDouble(angleFormated);
 
@@ -290,9 +293,9 @@ public class TipModel {
 	}
 
 	public String getInvalidErrorMessage(boolean isDelivery){
-		// The minimums are stored as fractions, so a 15% minimum reaches the formatter as 0.15.
-		return isDelivery ? MasterMenu.name + " requires a minimum tip of " + DecimalFormatter.format(deliveryMinimumTipPercentage) :
-			MasterMenu.name + " requires a minimum tip of " + DecimalFormatter.format(pickupMinimumTipPercentage);
+		// The minimums are stored as fractions, so a 15% minimum is shown as 15.00%.
+		return isDelivery ? MasterMenu.name + " requires a minimum tip of " + DecimalFormatter.format(deliveryMinimumTipPercentage * 100) + "%" :
+			MasterMenu.name + " requires a minimum tip of " + DecimalFormatter.format(pickupMinimumTipPercentage * 100) + "%";
 	}
 
 

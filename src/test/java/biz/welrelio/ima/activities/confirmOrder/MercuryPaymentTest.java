@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,6 +50,10 @@ public class MercuryPaymentTest {
 		assertFalse(mercury.PaymentId.isEmpty());
 		assertTrue(form.contains("action=https://hc.mercurypay.com/mobile/mCheckout.aspx"));
 		assertTrue(form.contains("name=PaymentID type=hidden value=\"" + mercury.PaymentId + "\""));
+		// Recreated, as on a rotation, the screen opens a checkout of the same order again.
+		MercuryPayment rotated = recreate(mercury);
+		assertTrue(shadowOf((WebView) rotated.findViewById(R.id.mercuryWebView)).getLastLoadData().data.contains("value=\"" + rotated.PaymentId + "\""));
+		assertFalse(rotated.PaymentId.isEmpty());
 
 		// Pages of the checkout itself are left alone; the return to the vendor's address is verified.
 		WebViewClient client = shadowOf(page).getWebViewClient();
@@ -83,6 +89,19 @@ public class MercuryPaymentTest {
 		assertEquals("XXXXXXXXXXXX1111", paid.get("auth_card").getAsString());
 		assertFalse(paid.get("auth_number").getAsString().isEmpty());
 		assertEquals(review.get("orderTotalAmount").getAsDouble(), paid.get("paymentAmount").getAsDouble(), 0.001);
+
+		// Recreated, the screen does not pay with the saved card again.
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		recreate(mercury);
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+		again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(again == null || !OrderNumber.class.getName().equals(again.getComponent().getClassName()));
+	}
+
+	private static MercuryPayment recreate(MercuryPayment screen) {
+		MercuryPayment again = Robolectric.buildActivity(MercuryPayment.class, screen.getIntent()).setup(new Bundle()).get();
+		StandInApp.idle();
+		return again;
 	}
 
 	/** Chooses Mercury, with a new card (position 0) or the saved card at that position, and places the order. */

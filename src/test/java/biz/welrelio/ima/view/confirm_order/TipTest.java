@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
 import biz.welrelio.ima.service.customBuild.TipModeEnum;
+import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.iqos_swipe.R;
 
 /** The tip on a $17.00 pickup order: 10/15/20 %, none, a typed amount, and the coffee-shop tip of a build that uses it. */
@@ -61,6 +65,39 @@ public class TipTest {
 		assertEquals("$2.55", ((TextView) tip.findViewById(R.id.regularTip)).getText().toString());
 		click(tip, R.id.regularTip);
 		assertTip(confirm, "2.55", "15%", "20.78");
+	}
+
+	@Test
+	public void payingAtPickupLiftsAMinimumTipThatHeldCheckout() throws Exception {
+		MenuSwiper menu = StandInApp.openMenu(0);
+		StandInApp.addFromMenu(menu, "Root Beer Float", 4);
+		ConfirmOrder confirm = StandInApp.checkout(menu);
+		ClientFacade.getState().tipState.pickupMinimumTipPercentage = 0.15;
+		click(openTip(confirm, R.id.simpleTip10), R.id.simpleTip10);
+		View placeOrder = confirm.findViewById(R.id.btnPlaceOrder);
+		assertFalse(placeOrder.isEnabled());
+
+		StandInApp.click(confirm, R.id.order_payment_options_btn);
+		Dialog payment = StandInApp.dialogWith(R.id.paySetCashRadio);
+		click(payment, R.id.paySetCashRadio);
+		click(payment, R.id.paySetOk);
+		assertTrue(placeOrder.isEnabled());
+		assertEquals(MasterMenu.name + " requires a minimum tip of 15.00%", ClientFacade.getState().tipState.getInvalidErrorMessage(false));
+	}
+
+	@Test
+	public void aTipIsTakenWhereTheDecimalSeparatorIsAComma() throws Exception {
+		MenuSwiper menu = StandInApp.openMenu(0);
+		StandInApp.addFromMenu(menu, "Root Beer Float", 4);
+		ConfirmOrder confirm = StandInApp.checkout(menu);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			click(openTip(confirm, R.id.simpleTip15), R.id.simpleTip15);
+			assertEquals(2.55, ClientFacade.getState().tipState.getValue(), 0.001);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	private static Dialog openTip(ConfirmOrder confirm, int id) {
