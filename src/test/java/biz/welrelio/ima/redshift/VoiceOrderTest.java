@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.mainMenu.MainActivity;
+import biz.welrelio.ima.activities.mainMenu.RedShiftFutureVoiceDialog;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.modifyItem.ModifyItemFromMenu;
 import biz.welrelio.ima.redshift.touchHold.TouchNHold;
@@ -122,6 +123,26 @@ public class VoiceOrderTest {
 		assertFalse(popup.isShowing());
 		StandInApp.follow(confirm, ModifyItemFromMenu.class);
 		assertEquals("[Drip Coffee, Latte]", OrderService.getOrderedItems().getOrderedItemsList().stream().map(i -> i.itemName).collect(Collectors.toList()).toString());
+	}
+
+	/** The future-time dialog counts as showing while it is on screen, and not once it is closed. */
+	@Test
+	public void theFutureTimeDialogCountsAsShowingWhileItIsOnScreen() throws Exception {
+		MainActivity main = coffeeHouse();
+		main.promptFutureOrderDialog(new FutureEventListener() {
+			@Override
+			public void pullFutureTime() {
+			}
+
+			@Override
+			public void abortOrder() {
+			}
+		});
+		Dialog future = StandInApp.dialogWith(R.id.futureVoiceSave);
+		assertTrue(RedShiftFutureVoiceDialog.isShowing());
+		future.cancel();
+		StandInApp.idle();
+		assertFalse(RedShiftFutureVoiceDialog.isShowing());
 	}
 
 	/** Holds the "Espresso (v)" header of the menu screen, says the words, releases and adds the item in the editor: checkout shows under it. */

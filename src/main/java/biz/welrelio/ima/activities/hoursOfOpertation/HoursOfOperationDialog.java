@@ -299,6 +299,8 @@ public class HoursOfOperationDialog {
                     InputStream input = connection.getInputStream();
                     myBitmap = BitmapFactory.decodeStream(input);
                     Ioms.icon.put(iconUrl, myBitmap);
+                    input.close();
+                    connection.disconnect();
                 } catch (IOException e) {
                 }
             } else {

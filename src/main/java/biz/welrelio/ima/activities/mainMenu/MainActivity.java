@@ -103,6 +103,8 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 	private ExpListMenuModel headerData = new ExpListMenuModel();
 	private RedShiftRecordInterface redShiftInterface;
 	private ImageView companyLogo;
+	// Picasso holds its targets weakly, so the screen keeps the branding targets until they load.
+	private Target logoTarget, coverTarget;
 
 	private static ProjectCodeClient navigationClient;
 
@@ -130,8 +132,9 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 			navigationClient = new ProjectCodeClient() {
 				@Override
 				public void navigateOutOfMainActivity(Context mainActivity) {
+					// Started from the screen passed in, the current one, not the one that made this client.
 					SelectLocationActivity = new Intent(mainActivity, SelectLocation.class);
-					startActivity(SelectLocationActivity);
+					mainActivity.startActivity(SelectLocationActivity);
 				}
 			};
 		}
@@ -230,7 +233,7 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 				String host ="https://" + MasterMenu.getServer().getHost();
 				Picasso.with(MainActivity.context)
 						.load(Uri.parse(host + "/ioms" + ClientFacade.getState().dynamBran.getLogohdpi().getRelativeUrl()))
-						.into(new Target() {
+						.into(logoTarget = new Target() {
 							@Override
 							public void onPrepareLoad(Drawable d) {
 								// The bundled logo shows while loading and again on failure, so
@@ -250,7 +253,7 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 				Picasso.with(MainActivity.context)
 						.load(Uri.parse(host + "/ioms" + ClientFacade.getState().dynamBran.getCoverhdpi().getRelativeUrl()))
 						.error(R.drawable.cover_photo)
-						.into(new Target() {
+						.into(coverTarget = new Target() {
 							@Override
 							public void onPrepareLoad(Drawable d) {
 								foodPicture.setImageResource(R.drawable.cover_photo);
@@ -291,8 +294,7 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 						.isEmpty()) {
 					// An empty cart gets a rotation nudge and a toast instead of opening the order
 					// confirmation.
-					ObjectAnimator.ofFloat(v, "rotation", 0, 35).start();
-					ObjectAnimator.ofFloat(v, "rotation", 35, 0).start();
+					ObjectAnimator.ofFloat(v, "rotation", 0, 35, 0).start();
 					showCustomToast(v,"There are no items\n" +
                             "in your order.");
 
@@ -364,9 +366,9 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 	public void performPhoneCall(String phoneNumToCall) {
 		// Check and see if the phone will actually make calls, otherwise place the call
 		final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		// A null voicemail number is taken to mean the device cannot place calls.
-		String ableToMakePhoneCalls = tm.getVoiceMailNumber();
-		if (ableToMakePhoneCalls == null) {
+		// A phone type of NONE means the device has no telephony radio and cannot place calls.
+		int phoneType = tm.getPhoneType();
+		if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
 			alertDialogBuilder = new AlertDialog.Builder(context);
 			alertDialogBuilder.setMessage("Your device in unable to make calls.")
 					.setCancelable(false)

@@ -59,7 +59,13 @@ public class RedShiftFutureVoiceDialog {
                         futureEventListener.pullFutureTime();
                     }
                 };
-                RedShiftFutureVoiceDialog.showing = false;
+                // Cleared only once the dialog is gone, so isShowing() holds while it is on screen.
+                futureVoiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        RedShiftFutureVoiceDialog.showing = false;
+                    }
+                });
                 futureVoiceDialog.show();
             }
         };

@@ -142,13 +142,6 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		
 			
 			
-			// With voice enabled, past orders sit in group 1. An empty order history leaves
-			// nothing for the button to re-add here.
-			if(MasterMenu.isVoiceEnabled() && groupPosition
-					== MAIN_SCREEN_VISABLE && OrderHistoryManager.orderHistoryList.size()==0)
-			{
-				addToOrderBtn.setVisibility(View.INVISIBLE);
-			}
 			try{
 			if(SectionFragment.isSpecial(childText))
 			{
@@ -174,20 +167,24 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 				}
 			catch(Exception e){}
 		
-			// This replaces the list-wide long-click listener every time a child is bound. The
-			// check inside therefore uses the groupPosition of the last child bound, not the child
-			// that was long-pressed.
+			// This replaces the list-wide long-click listener every time a child is bound, so the
+			// check inside takes the group of the row that was long-pressed, not of the child bound
+			// last.
 			_anExpandableListView.setOnItemLongClickListener
 			(new AdapterView.OnItemLongClickListener() {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> theParent, View v, final int position, long id) {
+				long pressed = ((ExpandableListView) theParent).getExpandableListPosition(position);
+				// A group header counts as no group.
+				int pressedGroup = ExpandableListView.getPackedPositionType(pressed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+						? ExpandableListView.getPackedPositionGroup(pressed) : -1;
 					
 				// Only the past-orders group on the main screen allows deletion. That is group 1
 				// when voice is enabled and group 0 when it is not.
 				if((MasterMenu.isVoiceEnabled() && parent.getTag().equals(
-				MAIN_SCREEN_VISABLE) && groupPosition == MAIN_SCREEN_VISABLE)
+				MAIN_SCREEN_VISABLE) && pressedGroup == MAIN_SCREEN_VISABLE)
 			   || (!MasterMenu.isVoiceEnabled() && parent.getTag().equals(
-				MAIN_SCREEN_VISABLE) && groupPosition == 0)) { 	
+				MAIN_SCREEN_VISABLE) && pressedGroup == 0)) { 	
 					
 					if(MainActivity.getOrderHistoryList().hasPastOrders())
 					{
@@ -311,9 +308,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 							}//--------------------------- End -----------------------------
 					     });
 		
-		 // This runs last, so the visibility it sets overrides any earlier visibility choices made
-		 // in this method.
+		 // The visibility it sets overrides any earlier visibility choices made in this method.
 		 showOrHideButtonsOnLineItems (groupPosition, parent, convertView, addToOrderBtn);	
+			// With voice enabled, past orders sit in group 1 of the main screen. An empty order
+			// history leaves nothing for the button to re-add here.
+			if(MasterMenu.isVoiceEnabled() && parent.getTag().equals(MAIN_SCREEN_VISABLE) && groupPosition
+					== MAIN_SCREEN_VISABLE && OrderHistoryManager.orderHistoryList.size()==0)
+			{
+				addToOrderBtn.setVisibility(View.INVISIBLE);
+			}
 		return convertView;
 	}
 	 
@@ -502,6 +505,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		// before the title is displayed.
 		if(MasterMenu.isVoiceEnabled() && headerTitle.contains("(v)"))
 		{
+			cornerImage.setVisibility(View.VISIBLE);
 			cornerImage.setImageResource(R.drawable.voice_command);
 			cornerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		    makeVoiceOrderable(convertView,SwiperView.MENU_SWIPER,groupPosition);
@@ -510,6 +514,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		else
 		{
 		 cornerImage.setVisibility(View.GONE);
+		 // A header recycled from a voice category must not keep its press-and-hold listener.
+		 convertView.setOnTouchListener(null);
 		}
 		header.setVisibility(View.GONE);
 		textHeader_dynamic.setTypeface(null,Typeface.BOLD);

@@ -83,6 +83,7 @@ public class SectionFragment extends Fragment {
                     // fills the entries it has just added.
                     MainActivity.listDataHeader.clear();
                     MainActivity.listDataHeader.add(new ArrayList<String>());
+                    MainActivity.listDataHeaderAndChildren.clear();
                     MainActivity.listDataHeaderAndChildren.add(new HashMap<String, List<String>>());
 
                     // Preparing list data

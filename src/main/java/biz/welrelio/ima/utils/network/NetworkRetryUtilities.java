@@ -5,6 +5,7 @@ import android.util.Log;
 import biz.welrelio.ima.utils.ConfirmationOptionListener;
 import biz.welrelio.ima.utils.DialogUtils;
 import biz.welrelio.ima.utils.InformationDialogListener;
+import biz.welrelio.ima.utils.threading.ThreadPoolUtils;
 import biz.welrelio.ima.utils.threading.UiThreadGuard;
 
 public class NetworkRetryUtilities {
@@ -44,9 +45,14 @@ public class NetworkRetryUtilities {
                                 new ConfirmationOptionListener () {
                                     @Override
                                     public void onPositiveButtonClick () {
-                                        // Called from the button click, so this retry's run()
-                                        // executes on Android's main thread.
-                                        performRepeatingTask(task); // repeat this task if it is failed
+                                        // Called from the button click on the main thread, so
+                                        // the retry is handed to a pool thread for its network call.
+                                        ThreadPoolUtils.post(new Runnable() {
+                                            @Override
+                                            public void run () {
+                                                performRepeatingTask(task); // repeat this task if it is failed
+                                            }
+                                        });
                                     }
 
                                     @Override

@@ -52,7 +52,7 @@ public class RedShiftActivity {
                 }
             });
         }catch (Exception e){
-
+            e.printStackTrace();
         }
         // Stored in a static field after the listener is attached; the listener reads it when it
         // fires, so it sees the callback from the latest show call.

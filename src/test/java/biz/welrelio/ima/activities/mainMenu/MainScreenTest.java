@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
@@ -25,7 +38,7 @@ import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.ima.sqlDb.SQLiteDbOrderHistory;
 import biz.welrelio.iqos_swipe.R;
 
-/** The main screen of Bountiful Grill (no voice ordering): past orders, the menu and the hours. */
+/** The main screen of Bountiful Grill (no voice ordering): past orders, the menu and the hours; past orders on the voice-enabled coffee house. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -92,6 +105,73 @@ public class MainScreenTest {
 		history.open();
 		assertTrue(history.getData().isEmpty());
 		history.close();
+	}
+
+	/** Coffee house: suggestions are group 0 and past orders group 1; Add shows only on a past order, and only a past order's row offers deletion. */
+	@Test
+	public void onTheVoiceCoffeeHouseOnlyPastOrderRowsOfferAddAndDeletion() throws Exception {
+		MainActivity.setNavigationClient(null);
+		MainActivity main = StandInApp.openMain(2);
+		ExpandableListView home = (ExpandableListView) main.findViewById(R.id.lvExp);
+		home.expandGroup(1);
+		assertEquals(View.INVISIBLE, home.getExpandableListAdapter().getChildView(1, 0, false, null, home).findViewById(R.id.btnAddItemToOrder).getVisibility());
+
+		SQLiteDbOrderHistory history = new SQLiteDbOrderHistory(main).open();
+		history.createEntry(2001, "{\"orderId\":2001,\"orderDate\":\"7:05 AM 12/16/2026\",\"orderTotalAmount\":3.25,\"subOrders\":[{\"orderedItems\":["
+				+ "{\"itemId\":31,\"menuId\":3,\"attributedPrice\":3.25,\"itemName\":\"Latte\",\"options\":[]}]}]}", "7:05 AM 12/16/2026");
+		history.close();
+		main = StandInApp.openMain(2);
+		home = (ExpandableListView) main.findViewById(R.id.lvExp);
+		ExpandableListAdapter groups = home.getExpandableListAdapter();
+		home.expandGroup(0);
+		home.expandGroup(1);
+		// Flat rows: 0 suggestions, 1 a suggestion, 2 past orders, 3 the past order.
+		View pastOrder = groups.getChildView(1, 0, false, null, home);
+		assertEquals(View.VISIBLE, pastOrder.findViewById(R.id.btnAddItemToOrder).getVisibility());
+		home.getOnItemLongClickListener().onItemLongClick(home, pastOrder, 1, 0);
+		StandInApp.idle();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog && d.isShowing()));
+		groups.getChildView(0, 0, false, null, home);
+		home.getOnItemLongClickListener().onItemLongClick(home, pastOrder, 3, 0);
+		StandInApp.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandInApp.idle();
+		history.open();
+		assertTrue(history.getData().isEmpty());
+		history.close();
+	}
+
+	/** The location's own logo and cover replace the bundled ones, though memory is collected while they download. */
+	@Test
+	public void theLocationsLogoAndCoverArriveThoughMemoryIsCollectedMeanwhile() throws Exception {
+		String images = "https://" + Uri.parse(StandInApp.servers().ioms).getHost() + "/ioms/img/101/";
+		Picasso.with(RuntimeEnvironment.getApplication()).invalidate(Uri.parse(images + "logo.png"));
+		Picasso.with(RuntimeEnvironment.getApplication()).invalidate(Uri.parse(images + "cover.png"));
+		MainActivity main = openGrill(StandInApp.launchUntil(SelectLocation.class));
+		System.gc();
+		System.gc();
+		// Picasso hands over finished images in batches, after a delay on the looper clock.
+		for (int i = 0; i < 100 && (width(main, R.id.companyLogo) != 200 || width(main, R.id.foodPicture) != 720); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Thread.sleep(20);
+		}
+		assertEquals(200, width(main, R.id.companyLogo));
+		assertEquals(720, width(main, R.id.foodPicture));
+	}
+
+	/** A phone with no voicemail number set still places the call. */
+	@Test
+	public void aCallIsPlacedFromAPhoneWithNoVoicemailNumber() throws Exception {
+		MainActivity main = openGrill(StandInApp.launchUntil(SelectLocation.class));
+		main.performPhoneCall("801-555-0142");
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:801-555-0142", call.getDataString());
+	}
+
+	private static int width(MainActivity main, int id) {
+		ImageView image = (ImageView) main.findViewById(id);
+		return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : 0;
 	}
 
 	private static String text(Dialog dialog, int id) {

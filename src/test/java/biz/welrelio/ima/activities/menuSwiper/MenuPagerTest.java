@@ -68,6 +68,8 @@ public class MenuPagerTest {
 				shown.add(list.getGroup(g) + ":" + list.getChildrenCount(g) + ":" + String.valueOf(list.getChild(g, 0)).split("\n")[0]);
 		}
 		assertEquals("[Pastries:3:Blueberry Muffin, Espresso (v):3:Latte, Brewed (v):2:Drip Coffee, Custom:1:Custom Drink]", shown.toString());
+		// Each page rebuilds the shared category lists rather than adding to them.
+		assertEquals(1, MainActivity.listDataHeaderAndChildren.size());
 	}
 
 	@Test

@@ -3,7 +3,12 @@ package biz.welrelio.ima.activities.selectLocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.mainMenu.MainActivity;
@@ -115,6 +125,23 @@ public class LocationSearchTest {
 		assertTrue(((RadioButton) types.getChildAt(1)).isChecked());
 		types.getChildAt(0).performClick();
 		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	/** A location service answering no list: Try Again asks it again away from the main thread. */
+	@Test
+	public void tryAgainAfterAFailedSearchAsksAgainAwayFromTheMainThread() throws Exception {
+		StandInApp.pointAtStandIns(StandInApp.LATITUDE, StandInApp.LONGITUDE);
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
+				.putString("debugIccUrl", StandInApp.servers().icc + "icc/api/venue/nothing/").commit();
+		StandInApp.follow(Robolectric.buildActivity(biz.welrelio.fiiz.SelectLocation.class).setup().get(), SelectLocation.class);
+		StandInApp.waitUntil("the offer to try again", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowLog.clear();
+		failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandInApp.waitUntil("the offer to try again once more", () -> ShadowAlertDialog.getLatestAlertDialog() != failed && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		List<ShadowLog.LogItem> runs = ShadowLog.getLogsForTag("NetworkThreadName");
+		assertEquals(1, runs.size());
+		assertNotEquals(Looper.getMainLooper().getThread().getName(), runs.get(0).msg);
 	}
 
 	private static RadioGroup venueTypes(SelectLocation screen) {
