@@ -20,10 +20,10 @@ import com.google.gson.JsonSyntaxException;
 public class IomsCore {
     private String url;
     /**
-     * Static, so all instances share the most recent response text, and the retry callbacks read
-     * it after run.
+     * This fetch's response text; the retry callbacks read it after run. Each fetch has its own
+     * IomsCore, so overlapping fetches do not read each other's text.
      */
-    private static String menuStringFromIoms;
+    private String menuStringFromIoms;
     IomsCoreStateEnum state = IomsCoreStateEnum.LOADING;
 
     public enum IomsCoreStateEnum {
@@ -119,7 +119,7 @@ public class IomsCore {
         if (callUrl.isEmpty()) {
             throw new BadInputException("Empty IOMS URL");
         }
-        menuStringFromIoms = "401 Unauthorized response";
+        String menuStringFromIoms = "401 Unauthorized response";
 
         String thisIoms = "";
         if (callUrl.endsWith("/")) {

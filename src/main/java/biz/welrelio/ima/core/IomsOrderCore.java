@@ -179,7 +179,7 @@ public PostPaymentDetailsResponse postPaymentDetails(PostPaymentDetailsRequest p
 			// Starts empty so the log call below still has a message after a failed post. Gson
 			// turns "" into null, which then triggers the fallback.
 			String out="";
-			PostPaymentDetailsResponse response = new PostPaymentDetailsResponse();
+			PostPaymentDetailsResponse response = null;
 			String Message=params[0];
 			try {
 				out = MasterMenu.rest.Post_for_payment_verification(Message);

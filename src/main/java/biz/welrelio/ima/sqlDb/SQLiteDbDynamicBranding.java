@@ -81,6 +81,7 @@ public class SQLiteDbDynamicBranding {
            		c.moveToPrevious();      
     		}
     	} catch(Exception e){}
+		c.close();
 		return checksumsToDelete;
 	}
 

@@ -90,6 +90,7 @@ public class SQLiteDbOrderHistory{
             else 
                 break;
         }
+        c.close();
 
         return result;
     }
@@ -127,7 +128,7 @@ public class SQLiteDbOrderHistory{
                 }
             }
         }
-        return theList.toArray(new SubOrders[historysize]);
+        return theList.toArray(new SubOrders[theList.size()]);
     }
 
     public void clearOrderHistory() {

@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.Collectors;
 
@@ -37,6 +38,7 @@ import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.mainMenu.MainActivity;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.modifyItem.ModifyItemFromMenu;
+import biz.welrelio.ima.objects.communicationClasses.GetMenuResponse;
 import biz.welrelio.ima.redshift.touchHold.TouchNHold;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.menu.OrderSummaryItem;
@@ -172,5 +174,17 @@ public class VoiceOrderTest {
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(words)));
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
 		StandInApp.idle();
+	}
+
+	/** A menu answer that lists the voice menu before the others still sets voice ordering up with its default item. */
+	@Test
+	public void theVoiceMenuListedFirstStillGivesTheDefaultItem() throws Exception {
+		MainActivity main = coffeeHouse();
+		GetMenuResponse response = MasterMenu.gson.fromJson(MasterMenu.rest.GET(MasterMenu.getServer() + "ioms/api/menu/"), GetMenuResponse.class);
+		Collections.reverse(Arrays.asList(response.menus));
+		MasterMenu.loadFutureMenu(main, response);
+		StandInApp.idle();
+		assertTrue(MasterMenu.isVoiceEnabled());
+		assertEquals(39, (int) MasterMenu.getRedshift_defaultItem().getItemId());
 	}
 }

@@ -107,7 +107,9 @@ public class OrderNumber extends Activity
 		}
 		else
 		{
-			orderNumberString = String.valueOf((Integer) savedInstanceState.getSerializable("orderNumber"));  
+			orderNumberString = savedInstanceState.getString("orderNumber");
+			orderDeliveryTime = savedInstanceState.getString("DeliveryTime");
+			distributionType = savedInstanceState.getString("DistroType");
 		}
 		
 		startUpdate(orderNumberString); //Initialize IOMS Updates
@@ -146,7 +148,7 @@ public class OrderNumber extends Activity
 
 		wrapperExitBtn.setVisibility(View.GONE); // NO exit button until screenshot is taken.
 
-		orderNumber.setText(orderNumberString.toString());
+		orderNumber.setText(orderNumberString);
 		
 		if(distributionType.equalsIgnoreCase("delivery"))
 		{
@@ -355,15 +357,9 @@ public class OrderNumber extends Activity
 			public void run() {
 				try
 				{
-					OrderNumber.this.runOnUiThread(new Runnable()
-					{
-						public void run() {
-						
-								// This reads the field orderNumberString, not the
-								// orderNumberForUpdate parameter. Inside this inner Runnable,
-								// `this` is the Runnable itself, so the reschedules below run it
-								// directly on the executor thread instead of going through
-								// runOnUiThread.
+								// This runs on the executor thread, so the network call never
+								// holds up the screen and a failure is caught below. It reads the
+								// field orderNumberString, not the orderNumberForUpdate parameter.
 								UpdateResponse result = updateCore.startUpdates(orderNumberString);
 								
 								// A status id of 300 notifies the user and schedules no further
@@ -388,8 +384,6 @@ public class OrderNumber extends Activity
 									//If a result is never received, try again in 1 minute
 									locationUpdateService.schedule(this, 1, TimeUnit.MINUTES);
 								}
-						}
-					});
 				}
 				catch(Exception e)
 				{
@@ -402,6 +396,20 @@ public class OrderNumber extends Activity
 				
 		// The first poll runs immediately. Later polls are scheduled by the task itself.
 		locationUpdateService.schedule(command,0, TimeUnit.SECONDS);
+	}
+
+
+	/**
+	 * Keeps the order number and the details shown with it when the screen is made again, e.g. on
+	 * rotation.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("orderNumber", orderNumberString);
+		outState.putString("DeliveryTime", orderDeliveryTime);
+		outState.putString("DistroType", distributionType);
 	}
 
 

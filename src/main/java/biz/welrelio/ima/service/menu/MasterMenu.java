@@ -200,6 +200,7 @@ public class MasterMenu {
 
         if(menuObject_fromIoms.menus != null && menuObject_fromIoms.menus.length > 0)
         {
+            redshift_defaultItem = null;
 
             for(IomsMenus menu : menuObject_fromIoms.menus)
             {
@@ -228,9 +229,11 @@ public class MasterMenu {
                 }
                 if( menuObject_fromIoms != null && menuObject_fromIoms.voiceOrdering != null && menuObject_fromIoms.voiceOrdering.defaultCustomItemId != null )
                 {
-                    // This is assigned for every menu whenever a default custom item id is set, so
-                    // the value kept is the one from the last menu, which may be null.
-                    redshift_defaultItem = configuredMenu.gettheMenuSortedByCategory().setRedShiftDefaultItem(menuObject_fromIoms.voiceOrdering.defaultCustomItemId,configuredMenu.menuId);
+                    // Only the menu that holds the default custom item sets it, so a later menu
+                    // without it does not clear it.
+                    OrderSummaryItem defaultItem = configuredMenu.gettheMenuSortedByCategory().setRedShiftDefaultItem(menuObject_fromIoms.voiceOrdering.defaultCustomItemId,configuredMenu.menuId);
+                    if(defaultItem != null)
+                        redshift_defaultItem = defaultItem;
                 }
                 ClientFacade.getState().getMenus().add(configuredMenu);
             }
@@ -356,14 +359,18 @@ public class MasterMenu {
             @Override
             public void getMenuResponse(GetMenuResponse menuResponse) {
 
-                // Configuration errors are only printed, so onMenuLoadedSuccessfully still runs
-                // even when the menu data was only partly set.
+                // A configuration error is reported as a failed load, so a menu that was only
+                // partly set is never entered.
                 try {
                     configureMenuData(context, menuResponse);
                 } catch (iomsNotSetException e) {
                     e.printStackTrace();
+                    menuInterface.onMenuLoadFailed(e.toString());
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    menuInterface.onMenuLoadFailed(e.toString());
+                    return;
                 }
 
                 // The saved-card lookup runs on the pool and may finish after
@@ -398,7 +405,7 @@ public class MasterMenu {
             // getServer(). An invalid address throws and leaves the previous server in place.
             ClientFacade.getState().getLocationIoms().setServer(new IomsUrl(iomsAddress));
         }
-        iomsCore.GetIomsMenu(MasterMenu.getServer().toString(), menuListener, context);
+        new IomsCore().GetIomsMenu(MasterMenu.getServer().toString(), menuListener, context);
     }
 
     public static OrderSummaryItem getRedshift_defaultItem()

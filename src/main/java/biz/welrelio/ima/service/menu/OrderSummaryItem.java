@@ -47,6 +47,9 @@ public class OrderSummaryItem extends ItemOfMenu implements Cloneable {
         this.itemName = theBaseObjectOfItem.itemName;
         if (theBaseObjectOfItem.itemPrice != null) {
             this.itemPrice = theBaseObjectOfItem.itemPrice.doubleValue();
+        } else {
+            // A base with no price is priced at 0, so the price sums never unbox a null.
+            this.itemPrice = 0.0;
         }
 
         this.itemSize = theBaseObjectOfItem.itemSize;

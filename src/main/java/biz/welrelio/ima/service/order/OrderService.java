@@ -356,7 +356,8 @@ public class OrderService {
 			
 			try {	
 					// The id is recorded before placement, so it stays in transactionIds even if
-					// place_order throws. That exception is only logged.
+					// place_order throws. That failure ends the wait in placeOrder (ERROR) and is
+					// shown to the user.
 					if (MasterMenu.transactionId != null){
 						transactionIds.add(MasterMenu.transactionId);
 					}
@@ -365,8 +366,15 @@ public class OrderService {
 					}
 					iomsOrderCore.place_order(orderObject, successfulOrderListener, context);
 				
-			} catch (Exception e) {
+			} catch (final Exception e) {
 				e.printStackTrace();
+				setState(OrderStateEnum.ERROR);
+				UiThreadGuard.post(new Runnable(){
+					@Override
+					public void run() {
+						confirmOrderInterface.onOrderVerificationError(e.toString());
+					}
+				});
 			}
 		
 	}

@@ -7,19 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -28,6 +35,7 @@ import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
 import biz.welrelio.ima.core.IomsUpdateCore;
 import biz.welrelio.ima.objects.communicationClasses.UpdateResponse;
+import biz.welrelio.ima.restoperations.RestGateway;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
@@ -91,5 +99,48 @@ public class CashPickupOrderTest {
 					return "Centerville Coffee House".equals(shadowOf(n).getContentTitle());
 			return false;
 		});
+	}
+	private static Intent orderNumber(int number) {
+		return new Intent(RuntimeEnvironment.getApplication(), OrderNumber.class).putExtra("orderedItems", number).putExtra("DistroType", "PickUp");
+	}
+
+	/** The order number screen asks for the order's status off the main thread. */
+	@Test
+	public void theStatusIsPolledOffTheMainThread() throws Exception {
+		StandInApp.openMain(2);
+		Set<Thread> pollers = ConcurrentHashMap.newKeySet();
+		RestGateway gateway = MasterMenu.rest;
+		MasterMenu.rest = new RestGateway() {
+			@Override
+			public String GET(String url) {
+				if (url.contains("/order/status/"))
+					pollers.add(Thread.currentThread());
+				return super.GET(url);
+			}
+		};
+		try {
+			Robolectric.buildActivity(OrderNumber.class, orderNumber(1042)).setup();
+			StandInApp.waitUntil("the first status poll", () -> !pollers.isEmpty());
+			assertFalse(pollers.contains(Thread.currentThread()));
+		} finally {
+			MasterMenu.rest = gateway;
+		}
+	}
+
+	/** Made again, as on rotation, the screen shows the same number. */
+	@Test
+	public void theNumberIsKeptWhenTheScreenIsMadeAgain() throws Exception {
+		StandInApp.openMain(2);
+		OrderNumber number = Robolectric.buildActivity(OrderNumber.class, orderNumber(1042)).setup().get();
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(number, saved);
+		assertEquals("1042", StandInApp.text(Robolectric.buildActivity(OrderNumber.class, orderNumber(1042)).setup(saved).get(), R.id.numberOrderNumber));
+	}
+
+	/** Opened with no order number, the screen shows none. */
+	@Test
+	public void openedWithNoNumberItShowsNone() throws Exception {
+		StandInApp.openMain(2);
+		assertEquals("", StandInApp.text(Robolectric.buildActivity(OrderNumber.class).setup().get(), R.id.numberOrderNumber));
 	}
 }

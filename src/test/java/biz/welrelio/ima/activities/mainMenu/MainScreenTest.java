@@ -12,10 +12,14 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import biz.welrelio.StandInApp;
@@ -96,5 +100,12 @@ public class MainScreenTest {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** Stored orders flatten into their sub-orders alone; an order without any adds no empty entry. */
+	@Test
+	public void pastOrdersWithoutSubOrdersAddNoEmptyEntries() {
+		SQLiteDbOrderHistory history = new SQLiteDbOrderHistory(RuntimeEnvironment.getApplication());
+		assertEquals(1, history.getHistory(new ArrayList<String>(Arrays.asList("{\"subOrders\":[{}]}", "{}"))).length);
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
+import biz.welrelio.ima.objects.modelClasses.ItemOfMenu;
 import biz.welrelio.ima.service.menu.OrderSummaryItem;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
@@ -107,5 +108,13 @@ public class ModifyItemTest {
 	private static ModifyItemFromMenu open(MenuSwiper menu, String item) {
 		StandInApp.menuRow(menu, item).findViewById(R.id.btnAddItemToOrder).performClick();
 		return StandInApp.follow(menu, ModifyItemFromMenu.class);
+	}
+
+	/** An item the menu gives no price is shown at 0.00. */
+	@Test
+	public void anItemWithNoPriceShowsZero() throws Exception {
+		ItemOfMenu noPrice = new ItemOfMenu();
+		noPrice.setMenuId(1);
+		assertEquals("0.00", new OrderSummaryItem(noPrice).getDisplayPrice());
 	}
 }

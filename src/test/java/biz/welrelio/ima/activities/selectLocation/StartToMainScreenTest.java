@@ -1,13 +1,20 @@
 package biz.welrelio.ima.activities.selectLocation;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import android.app.AlertDialog;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.mainMenu.MainActivity;
+import biz.welrelio.ima.core.GetMenuListener;
+import biz.welrelio.ima.core.IomsCore;
+import biz.welrelio.ima.objects.communicationClasses.GetMenuResponse;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.iqos_swipe.R;
 
@@ -24,5 +31,28 @@ public class StartToMainScreenTest {
 		MainActivity main = StandInApp.follow(screen, MainActivity.class);
 		assertTrue(MasterMenu.getServer().toString().endsWith("/101/"));
 		assertTrue(main.findViewById(R.id.lvExp).isShown());
+	}
+
+	/** A menu fetch that fails and is cancelled reports its own error, though another fetch answered meanwhile. */
+	@Test
+	public void aCancelledMenuFetchReportsItsOwnErrorWhenAnotherOverlaps() throws Exception {
+		MainActivity main = StandInApp.openMain(0);
+		String[] error = { "none" };
+		GetMenuListener listener = new GetMenuListener() {
+			@Override
+			public void getMenuResponse(GetMenuResponse menuResponse) {
+			}
+
+			@Override
+			public void onError(String message) {
+				error[0] = message;
+			}
+		};
+		new IomsCore().GetIomsMenu(MasterMenu.getServer() + "closed/", listener, main);
+		new IomsCore().GetIomsMenu(MasterMenu.getServer().toString(), listener, main);
+		StandInApp.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		StandInApp.idle();
+		assertEquals("UnknownError", error[0]);
 	}
 }

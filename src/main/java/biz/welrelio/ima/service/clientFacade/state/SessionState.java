@@ -177,7 +177,7 @@ public class SessionState {
 				+ tipState + ", locationIoms=" + locationIoms + ", distroData="
 				+ distroData + ", distroManager=" + distroManager
 				+ ", orderedItemState=" + orderedItemState 
-				     + ", dynamicMap="
+				     + ", dynamicMap=" + dynamicOption
 				+ ", menus=" + menus + ", optionMap="
 				+ optionMap + "]";
 	}
