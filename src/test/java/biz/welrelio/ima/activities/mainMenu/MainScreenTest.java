@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -176,5 +178,12 @@ public class MainScreenTest {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** Stored orders flatten into their sub-orders alone; an order without any adds no empty entry. */
+	@Test
+	public void pastOrdersWithoutSubOrdersAddNoEmptyEntries() {
+		SQLiteDbOrderHistory history = new SQLiteDbOrderHistory(RuntimeEnvironment.getApplication());
+		assertEquals(1, history.getHistory(new ArrayList<String>(Arrays.asList("{\"subOrders\":[{}]}", "{}"))).length);
 	}
 }
