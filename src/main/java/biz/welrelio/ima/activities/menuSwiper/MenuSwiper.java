@@ -219,7 +219,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		if(applyStyle)
 		{
 			((TextView)theView).setTypeface(null,Typeface.BOLD);
-			((TextView)theView).setShadowLayer(4.0F, 3.0F, 3.0F, R.color.custom_location_dominant);
+			((TextView)theView).setShadowLayer(4.0F, 3.0F, 3.0F, getResources().getColor(R.color.custom_location_dominant));
 			((TextView)theView).setAlpha(1.0f);
 		}else
 		{
@@ -748,7 +748,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 							dialog.dismiss();
 						}
 					},context, false, null);
-				} catch(Exception e) {e.printStackTrace();}
+				} catch(Exception e) {e.printStackTrace(); dialog.dismiss();}
 
 			}
 		});

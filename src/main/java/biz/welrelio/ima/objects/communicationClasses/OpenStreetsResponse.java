@@ -161,13 +161,15 @@ public class OpenStreetsResponse {
     }
 
 	public boolean hasValid9DigitZipCode() {
-		return addressIsSet() && (address.getPostcode() == null || address.getPostcode().isEmpty())? true : false;
+		return addressIsSet() && (address.getPostcode() != null && !address.getPostcode().isEmpty())? true : false;
 	}
 
 	/**
-	 * Requires an address. For example, "84101" becomes "84101-0000".
+	 * Requires an address. For example, "84101" becomes "84101-0000"; a longer postcode is kept as
+	 * it is, and a missing one gives "".
 	 */
 	public String get9digitZipCode() {
-		return address.getPostcode() + "-0000";
+		String postcode = address.getPostcode();
+		return (postcode == null)? "" : (postcode.length() > 5)? postcode : postcode + "-0000";
 	}
 }

@@ -133,10 +133,12 @@ public abstract class DistributionManager {
 	}
 
 	public void setDistroAvailability(Ioms selectedIoms) {
+		pickupEnabled = false;
+		deliveryEnabled = false;
 		for (String service : selectedIoms.services) {
 			// Matching is by substring, lowercase or capitalized only. Pickup is tested first, so
-			// a service whose name contains both words enables only pickup. This loop only ever
-			// sets flags to true and never clears one that was set earlier.
+			// a service whose name contains both words enables only pickup. Both flags are
+			// cleared above, so only the services this location lists are enabled.
 			if (service.contains("pickup") || service.contains("Pickup")) {
 				pickupEnabled = true;
 			} else if (service.contains("delivery") || service.contains("Delivery"))

@@ -1,6 +1,7 @@
 package biz.welrelio.ima.activities.selectLocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.mainMenu.MainActivity;
 import biz.welrelio.ima.objects.ioms_native_objects.Ioms;
+import biz.welrelio.ima.service.clientFacade.ClientFacade;
+import biz.welrelio.ima.service.distribution.DistributionManager;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.iqos_swipe.R;
 
@@ -82,6 +85,8 @@ public class LocationSearchTest {
 		assertTrue(((android.widget.TextView) hours.findViewById(R.id.textViewHoursOfOperation)).getText().toString().contains("Friday"));
 		hours.findViewById(R.id.btnDoneHoursOfOp).performClick();
 		assertTrue(screen.findViewById(R.id.listOfLocations).isShown());
+		DistributionManager dineInOnly = ClientFacade.getState().getDistroManager();
+		assertFalse("neither pickup nor delivery", dineInOnly.isPickupEnabled() || dineInOnly.isDeliveryEnabled());
 	}
 
 	@Test

@@ -38,7 +38,8 @@ import java.util.TreeSet;
  * Binds the delivery-address fields of the distribution dialog and tracks whether they still hold
  * a preconfigured (preset) location. Subclasses decide how a chosen preset fills the form through
  * usePresetLocation. The static fields below are shared by every instance, so a newer instance
- * replaces the building-type spinner, GPS tracker and location spinner used by older ones.
+ * replaces the building-type spinner used by older ones, and every instance recognises the preset
+ * address fields collected with the locations.
  */
 public abstract class AddressView implements AddressViewListener {
 
@@ -57,15 +58,16 @@ public abstract class AddressView implements AddressViewListener {
     private DistroDialogInterface distroDialog;
 
     private OpenStreetsProxy openStreetsManager = new OpenStreetsProxy();
-    private TreeSet<String> customFieldSet = new TreeSet<>();
-    private static GPSTracker gps;
+    private static TreeSet<String> customFieldSet = new TreeSet<>();
+    private GPSTracker gps;
     private TextView deliveryLocationTitle;
-    private static Spinner deliveryLocationSpinner;
+    private Spinner deliveryLocationSpinner;
     private Button deliveryLocationBtn;
     private TextView addressSubtitle;
     private Button findMyLocation;
     /**
-     * Preset location names, built once per process by the first instance and reused afterwards.
+     * Preset location names, built once per process by the first instance and reused afterwards,
+     * like customFieldSet above.
      * Index 0 of the picker is treated as "nothing chosen", so its entry never becomes a preset.
      */
     private static ArrayList<String> locations;

@@ -35,14 +35,13 @@ import java.util.ArrayList;
 public abstract class DateTimePickerFields implements DateTimePicker_Service.DateTimePicker_Interface {
 
     /**
-     * These widgets are static, so all instances share the views bound by the most recent
-     * constructor.
+     * These widgets are bound by the constructor to this instance's dialog.
      */
-    private static Button hidden_soonestTime;
-    private static Button hidden_change_date;
-    private static Button hidden_save;
-    private static TimePicker pickup_Time_Picker;
-    private static DatePicker pickup_Date_Picker;
+    private Button hidden_soonestTime;
+    private Button hidden_change_date;
+    private Button hidden_save;
+    private TimePicker pickup_Time_Picker;
+    private DatePicker pickup_Date_Picker;
     /**
      * Passed to OrderService on every picker change, so validation results come back to this view.
      */
@@ -51,7 +50,7 @@ public abstract class DateTimePickerFields implements DateTimePicker_Service.Dat
     DateTimePicker_Service dateTimeController = new DateTimePicker_Service();
     private TextView hiddenTitle;
     private TextView hidden_pickupTime;
-    private static TextView hiddenErrorMessage_TV;
+    private TextView hiddenErrorMessage_TV;
     protected LoadingSpinner spinner;
 
     /**
@@ -193,6 +192,7 @@ public abstract class DateTimePickerFields implements DateTimePicker_Service.Dat
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
+                        dismissSpinner();
                         spinner = new LoadingSpinner(context);
                         spinner.toastSpinner("Saving time Setting", "Please Wait as we save your time settings");
                     }
@@ -208,6 +208,12 @@ public abstract class DateTimePickerFields implements DateTimePicker_Service.Dat
                             DateTimePicker_Service.saveTimeSelection(getValidateTimeListener(), context, true, getRemoveItemListener());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiThreadGuard.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissSpinner();
+                                }
+                            });
                         }
                     }
                 });

@@ -28,10 +28,10 @@ public abstract class DeliveryView implements DeliveryViewListener {
         private ArenaFields arenaFields;
         private FreeFormFields freeFormFields;
         /**
-         * Static, so every instance shares the views bound by the latest constructor.
+         * Bound by the constructor to this instance's dialog.
          */
-        private static TextView deliveryFeeTV;
-        private static TextView deliveryTitle;
+        private TextView deliveryFeeTV;
+        private TextView deliveryTitle;
 
         public DeliveryView(Dialog deliveryDialog, final Context context, final DistroDialogInterface distro_Dialog) {
                 deliveryFeeTV = deliveryDialog.findViewById(R.id.distro_delivery_fee);

@@ -276,6 +276,7 @@ import biz.welrelio.iqos_swipe.R;
 		deliveryDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				deliveryDialog.dismiss();
+				onDialogClose(false);
 				if(!OrderService.deliveryDetailsSetPreviously()){
 					OrderService.setToPickup();
 					AnimationUtils.loadAnimation(context, R.anim.push_from_right_in);
@@ -285,6 +286,7 @@ import biz.welrelio.iqos_swipe.R;
 						e.printStackTrace();
 					}
 				}
+				ClientFacade.getState().minimumOrderState.updateState(OrderService.getOrderSubTotal());
 			}
 		});
 

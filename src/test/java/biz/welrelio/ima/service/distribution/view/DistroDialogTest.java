@@ -28,15 +28,18 @@ import biz.welrelio.ima.activities.confirmOrder.Checkout;
 import biz.welrelio.ima.activities.confirmOrder.ConfirmOrder;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
+import biz.welrelio.ima.objects.communicationClasses.OpenStreetsResponse;
 import biz.welrelio.ima.service.clientFacade.ClientFacade;
 import biz.welrelio.ima.service.distribution.DistroService;
 import biz.welrelio.ima.service.menu.MasterMenu;
+import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
 
 /**
  * Pickup with a name and phone; delivery to an address outside coverage, then to one validated to its zip+4 with that
  * zip's tax, fee and minimum; pickup again with the location's tax. "Use my location" from the device's fix; the saved
- * address after a restart, and a delivery order placed with the phone typed on its form.
+ * address after a restart, and a delivery order placed with the phone typed on its form. The back key leaves the dialog
+ * as cancel does; a reverse-geocoded address has a zip only with a postcode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistroDialogTest {
@@ -158,6 +161,25 @@ public class DistroDialogTest {
 		JsonObject review = Checkout.review(transactionId);
 		assertEquals("Delivery", review.get("distributionType").getAsString());
 		assertEquals("8015551234", review.get("contactPhoneNumber").getAsString());
+	}
+
+	@Test
+	public void theBackKeyLeavesTheDialogAsItsCancelButtonDoes() throws Exception {
+		ConfirmOrder confirm = Checkout.withTwoOnionRings();
+		Checkout.payAtPickup(confirm);
+		StandInApp.click(confirm, R.id.btnPlaceOrder);
+		Dialog dialog = StandInApp.dialogWith(R.id.distro_nameET);
+		assertEquals(OrderService.OrderStateEnum.VERIFYING_DISTRIBUTION, OrderService.getState());
+		dialog.onBackPressed();
+		StandInApp.idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(OrderService.OrderStateEnum.BUILDING_ORDER, OrderService.getState());
+	}
+
+	@Test
+	public void aReverseGeocodedAddressHasAZipOnlyWithAPostcode() {
+		assertTrue(MasterMenu.gson.fromJson("{'address':{'road':'350 S Orchard Dr','postcode':'84054'}}", OpenStreetsResponse.class).hasValid9DigitZipCode());
+		assertFalse(MasterMenu.gson.fromJson("{'address':{'road':'350 S Orchard Dr'}}", OpenStreetsResponse.class).hasValid9DigitZipCode());
 	}
 
 	/** Save, which first asks for the order time; then save again, and the address is validated. */
