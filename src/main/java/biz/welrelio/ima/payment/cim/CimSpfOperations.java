@@ -295,8 +295,8 @@ public class CimSpfOperations {
 		merchant.name = apiLoginName;
 		merchant.transactionKey = transactionKey;
 
-		// A failure while building the request is only printed, and the network task below still
-		// runs with whatever transaction currently holds.
+		// A failure while building the request is reported as a failed authorization, and nothing
+		// is sent.
 		try {
 			
 			transaction = new ProfileTransactionType();
@@ -310,8 +310,8 @@ public class CimSpfOperations {
 			String transactionId = MasterMenu.transactionId;
 			// The invoice is the first five characters of the IOMS name, a dash, and the last six
 			// of the transaction id. For example, "Store01" with "ABC123456789" gives
-			// "Store-456789". A shorter name is used whole.
-			order.invoiceNumber = ClientFacade.getState().selectedIomsName.substring(0, Math.min(5, ClientFacade.getState().selectedIomsName.length())) + "-" + transactionId.substring(transactionId.length() - 6);
+			// "Store-456789". A shorter name or transaction id is used whole.
+			order.invoiceNumber = ClientFacade.getState().selectedIomsName.substring(0, Math.min(5, ClientFacade.getState().selectedIomsName.length())) + "-" + transactionId.substring(Math.max(0, transactionId.length() - 6));
 			authCapture.order = order;
 
 			transaction.profileTransAuthOnlyType = authCapture;
@@ -320,6 +320,8 @@ public class CimSpfOperations {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			authListener.onFailure();
+			return;
 		}
 
 		// run returns true for a completed attempt and false for a failed one; onSuccess and abort

@@ -7,10 +7,11 @@ import org.ksoap2.serialization.AttributeContainer;
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
- * ksoap2 request body for CreateCustomerProfileTransaction. Index 0 is merchantAuthentication and
- * index 1 is transaction.
+ * ksoap2 request body for CreateCustomerProfileTransaction. Index 0 is merchantAuthentication,
+ * index 1 is transaction and index 2 is extraOptions, left out while it is null.
  */
 public class CreateCustomerProfileTransaction extends AttributeContainer implements KvmSerializable, Serializable
 {
@@ -60,16 +61,19 @@ public class CreateCustomerProfileTransaction extends AttributeContainer impleme
 		{
 			return transaction;
 		}
+		if (propertyIndex == 2)
+		{
+			return extraOptions != null ? extraOptions : SoapPrimitive.NullSkip;
+		}
 		return null;
 	}
 
 	/**
-	 * This must match the indexes handled in getProperty and getPropertyInfo. extraOptions has no
-	 * index, so it is never serialized.
+	 * This must match the indexes handled in getProperty and getPropertyInfo.
 	 */
 	public int getPropertyCount()
 	{
-		return 2;
+		return 3;
 	}
 
 	public void getPropertyInfo(int propertyIndex, Hashtable arg1, PropertyInfo info)
@@ -84,6 +88,12 @@ public class CreateCustomerProfileTransaction extends AttributeContainer impleme
 		{
 			info.type = ProfileTransactionType.class;
 			info.name = "transaction";
+			info.namespace = "https://api.authorize.net/soap/v1/";
+		}
+		if (propertyIndex == 2)
+		{
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "extraOptions";
 			info.namespace = "https://api.authorize.net/soap/v1/";
 		}
 	}

@@ -88,7 +88,7 @@ public class MercuryCore {
             BMVHCServiceSoap.url = mercury_api_url;
             initResponse  = new BMVHCServiceSoap().InitializePayment(initRequest);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return initResponse;
 
@@ -113,7 +113,7 @@ public class MercuryCore {
            infoResponse = new BMVHCServiceSoap().VerifyPayment(infoRequest);
 
         } catch (Exception e) {
-            //do not handle now
+            e.printStackTrace();
         }
 
         return infoResponse;
@@ -154,7 +154,7 @@ public class MercuryCore {
             initResponse = new BMVHCServiceSoap().InitializePayment(initRequest);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return initResponse;
@@ -191,7 +191,7 @@ public class MercuryCore {
 
         } catch(Exception e)
         {
-
+            e.printStackTrace();
         }
         return CR;
     }

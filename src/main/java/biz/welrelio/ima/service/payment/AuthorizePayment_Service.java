@@ -322,6 +322,7 @@ public class AuthorizePayment_Service {
 			final AuthPayInterface authPayInterface) {
 		if ( this.firstTimeCustomerSavedFieldsValid(authCimUrl, deviceId, authPayInterface) == false){
 			authPayInterface.onError("Payment Processing error", "An internal error has occured while trying to build your profile. Please try again.");
+			return profilePaymentResponse;
 		}
 
 		//Create a Customer Profile

@@ -68,10 +68,10 @@ public class AvailablePaymentData {
 
 	/**
 	 * Checks a position in the array received from IOMS, not a payment id. It is false for
-	 * negative or out-of-range indexes.
+	 * negative or out-of-range indexes, and when no array was received.
 	 */
 	public boolean isAvailableForUse(int selectedIndex) {
-		return iomsPaymentTypes.length > selectedIndex && selectedIndex >= 0 &&
+		return iomsPaymentTypes != null && iomsPaymentTypes.length > selectedIndex && selectedIndex >= 0 &&
 				iomsPaymentTypes[selectedIndex] != null;
 	}
 

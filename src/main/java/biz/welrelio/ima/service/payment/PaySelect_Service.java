@@ -343,10 +343,14 @@ public class PaySelect_Service {
 				//keep only the digits and save the number to storredSettings
 				StringBuffer strBuff = bufferedPhoneNumber(phoneNumber);
 				// If the text holds no digits the buffer is empty and Long.valueOf throws
-				// NumberFormatException. More than 19 digits also throws. Either way apply() is
-				// never reached, so none of this call's edits are stored.
-				usersBestContactNumber = Long.valueOf(strBuff.toString());
-				editorForStoredSettings.putLong(getPrefsBestContactNumber(), usersBestContactNumber);
+				// NumberFormatException. More than 19 digits also throws. Either way no number is
+				// stored, and the name and text above are still applied.
+				try {
+					usersBestContactNumber = Long.valueOf(strBuff.toString());
+					editorForStoredSettings.putLong(getPrefsBestContactNumber(), usersBestContactNumber);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				
 			} else {
 				OrderService.contactMeWithOrderIssues = false;

@@ -133,4 +133,31 @@ public class CardPaymentTest {
 			assertFalse("the spinner is closed", shown instanceof ProgressDialog && shown.isShowing());
 		assertNull(Checkout.review(transactionId));
 	}
+
+	@Test
+	public void aTransactionIdShorterThanSixCharactersStillAuthorizesTheCard() throws Exception {
+		CardServices.paid = true;
+		ConfirmOrder confirm = Checkout.withTwoOnionRings();
+		MasterMenu.transactionId = "T4821";
+		payWithNewCard(confirm, "4111111111111111");
+		OrderNumber number = StandInApp.follow(confirm, OrderNumber.class);
+		assertEquals(Checkout.review("T4821").get("orderId").getAsString(), StandInApp.text(number, R.id.numberOrderNumber));
+	}
+
+	@Test
+	public void aTabletWithNoDeviceIdStopsAtTheProfileError() throws Exception {
+		CardServices.paid = true;
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		ConfirmOrder confirm = Checkout.withTwoOnionRings();
+		String transactionId = MasterMenu.transactionId;
+		payWithNewCard(confirm, "4111111111111111");
+		StandInApp.waitUntil("the profile error", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "Payment Processing error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && Checkout.review(transactionId) == null) {
+			StandInApp.idle();
+			Thread.sleep(50);
+		}
+		assertNull("no card was charged and no order placed", Checkout.review(transactionId));
+	}
 }
