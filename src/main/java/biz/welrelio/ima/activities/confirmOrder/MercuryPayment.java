@@ -195,8 +195,8 @@ public class MercuryPayment extends Activity {
 		iomsOrderResponse.setCurrentStatus(iomsOrderPaymentResponse.getCurrentStatus());
 
 		Intent ConfirmOrderActivity = new Intent();
-		// For any other status id, nothing is shown and the order is kept.
-		if( iomsOrderPaymentResponse.getCurrentStatusId().equals(100))
+		// For any other status id, or none (a failed post), nothing is shown and the order is kept.
+		if( iomsOrderPaymentResponse.getCurrentStatusId() != null && iomsOrderPaymentResponse.getCurrentStatusId().equals(100))
 		{
 			Bundle ordInfo = OrderService.prepareBundleForOrderNumber(iomsOrderResponse);
 			PaymentDetails_Dialog.showOrderNumberScreen(ConfirmOrderActivity, context, ordInfo,iomsOrderResponse);

@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
+import biz.welrelio.ima.restoperations.RestGateway;
 import biz.welrelio.ima.service.menu.MasterMenu;
+import biz.welrelio.ima.service.payment.PaymentResponseObject;
 import biz.welrelio.iqos_swipe.R;
 import stubs.servers.CardServices;
 
@@ -96,6 +98,21 @@ public class MercuryPaymentTest {
 		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 		again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(again == null || !OrderNumber.class.getName().equals(again.getComponent().getClassName()));
+
+		// A payment answer from the order system that is not JSON shows no order number, and does not crash.
+		RestGateway gateway = MasterMenu.rest;
+		MasterMenu.rest = new RestGateway() {
+			@Override
+			public String Post_for_payment_verification(String json) {
+				return "<html>Service Unavailable</html>";
+			}
+		};
+		try {
+			mercury.DisplayOrderNumberMercuryPayemnt(new PaymentResponseObject(), review.get("orderId").getAsString(), 7.5);
+		} finally {
+			MasterMenu.rest = gateway;
+		}
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private static MercuryPayment recreate(MercuryPayment screen) {
