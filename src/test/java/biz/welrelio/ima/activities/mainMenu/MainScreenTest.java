@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
 import biz.welrelio.ima.activities.selectLocation.SelectLocation;
+import biz.welrelio.ima.service.clientFacade.ClientFacade;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.ima.sqlDb.SQLiteDbOrderHistory;
 import biz.welrelio.iqos_swipe.R;
@@ -185,5 +186,16 @@ public class MainScreenTest {
 	public void pastOrdersWithoutSubOrdersAddNoEmptyEntries() {
 		SQLiteDbOrderHistory history = new SQLiteDbOrderHistory(RuntimeEnvironment.getApplication());
 		assertEquals(1, history.getHistory(new ArrayList<String>(Arrays.asList("{\"subOrders\":[{}]}", "{}"))).length);
+	}
+
+	/** Of six orders stored at a location, the five newest are read back, oldest first. */
+	@Test
+	public void theFiveNewestPastOrdersAreRead() {
+		ClientFacade.getState().setSelectedIomsId("101");
+		ClientFacade.getState().setSelectedIomsName("Bountiful Grill");
+		SQLiteDbOrderHistory history = new SQLiteDbOrderHistory(RuntimeEnvironment.getApplication()).open();
+		for (int order = 1; order <= 6; order++)
+			history.createEntry(order, "{\"orderId\":" + order + "}", "12/17/2026");
+		assertEquals(Arrays.asList("{\"orderId\":2}", "{\"orderId\":3}", "{\"orderId\":4}", "{\"orderId\":5}", "{\"orderId\":6}"), history.getData());
 	}
 }
