@@ -28,7 +28,6 @@ import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
 import biz.welrelio.ima.core.IomsOrderCore;
 import biz.welrelio.ima.objects.communicationClasses.PostPaymentDetailsRequest;
-import biz.welrelio.ima.restoperations.RestGateway;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
@@ -140,18 +139,7 @@ public class CardPaymentTest {
 	/** A payment answer from the ordering server that is not JSON is reported as a connection failure. */
 	@Test
 	public void aPaymentAnswerThatIsNotJsonIsAConnectionFailure() throws Exception {
-		RestGateway gateway = MasterMenu.rest;
-		MasterMenu.rest = new RestGateway() {
-			@Override
-			public String Post_for_payment_verification(String json) {
-				return "<html>Service Unavailable</html>";
-			}
-		};
-		try {
-			assertEquals("Connection Failure", new IomsOrderCore().postPaymentDetails(new PostPaymentDetailsRequest()).getCurrentStatus());
-		} finally {
-			MasterMenu.rest = gateway;
-		}
+		Checkout.whilePaymentAnswerIsNotJson(() -> assertEquals("Connection Failure", new IomsOrderCore().postPaymentDetails(new PostPaymentDetailsRequest()).getCurrentStatus()));
 	}
 
 	@Test

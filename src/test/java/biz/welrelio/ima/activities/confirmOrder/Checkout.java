@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.menuSwiper.MenuSwiper;
+import biz.welrelio.ima.restoperations.RestGateway;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.order.OrderService;
 import biz.welrelio.iqos_swipe.R;
@@ -81,6 +82,22 @@ public final class Checkout {
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the step while the ordering server answers a payment with a page that is not JSON. */
+	public static void whilePaymentAnswerIsNotJson(Runnable step) {
+		RestGateway gateway = MasterMenu.rest;
+		MasterMenu.rest = new RestGateway() {
+			@Override
+			public String Post_for_payment_verification(String json) {
+				return "<html>Service Unavailable</html>";
+			}
+		};
+		try {
+			step.run();
+		} finally {
+			MasterMenu.rest = gateway;
 		}
 	}
 }

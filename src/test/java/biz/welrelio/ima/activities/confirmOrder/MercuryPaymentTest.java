@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import biz.welrelio.StandInApp;
 import biz.welrelio.ima.activities.orderNumber.OrderNumber;
-import biz.welrelio.ima.restoperations.RestGateway;
 import biz.welrelio.ima.service.menu.MasterMenu;
 import biz.welrelio.ima.service.payment.PaymentResponseObject;
 import biz.welrelio.iqos_swipe.R;
@@ -100,18 +99,9 @@ public class MercuryPaymentTest {
 		assertTrue(again == null || !OrderNumber.class.getName().equals(again.getComponent().getClassName()));
 
 		// A payment answer from the order system that is not JSON shows no order number, and does not crash.
-		RestGateway gateway = MasterMenu.rest;
-		MasterMenu.rest = new RestGateway() {
-			@Override
-			public String Post_for_payment_verification(String json) {
-				return "<html>Service Unavailable</html>";
-			}
-		};
-		try {
-			mercury.DisplayOrderNumberMercuryPayemnt(new PaymentResponseObject(), review.get("orderId").getAsString(), 7.5);
-		} finally {
-			MasterMenu.rest = gateway;
-		}
+		MercuryPayment paying = mercury;
+		String orderId = review.get("orderId").getAsString();
+		Checkout.whilePaymentAnswerIsNotJson(() -> paying.DisplayOrderNumberMercuryPayemnt(new PaymentResponseObject(), orderId, 7.5));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
