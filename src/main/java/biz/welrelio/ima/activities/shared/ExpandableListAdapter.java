@@ -58,7 +58,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	 * Integer 1. A String "1" or a Long would not match. The parent must always carry a non-null
 	 * tag, because getTag() is dereferenced without a check.
 	 */
-	private static final int MAIN_SCREEN_VISABLE = 1; 
+	private static final int MAIN_SCREEN_TAG = 1; 
 	/**
 	 * Alpha is out of 255, so 153 gives the header bar about 60% opacity.
 	 */
@@ -182,9 +182,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 				// Only the past-orders group on the main screen allows deletion. That is group 1
 				// when voice is enabled and group 0 when it is not.
 				if((MasterMenu.isVoiceEnabled() && parent.getTag().equals(
-				MAIN_SCREEN_VISABLE) && pressedGroup == MAIN_SCREEN_VISABLE)
+				MAIN_SCREEN_TAG) && pressedGroup == 1)
 			   || (!MasterMenu.isVoiceEnabled() && parent.getTag().equals(
-				MAIN_SCREEN_VISABLE) && pressedGroup == 0)) { 	
+				MAIN_SCREEN_TAG) && pressedGroup == 0)) { 	
 					
 					if(MainActivity.getOrderHistoryList().hasPastOrders())
 					{
@@ -227,7 +227,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 							// On the main screen the button re-adds a past order, but only in the
 							// past-orders group. In menu lists it opens the edit dialog for the
 							// tapped item instead.
-							if (parent.getTag(). equals( MAIN_SCREEN_VISABLE))
+							if (parent.getTag(). equals( MAIN_SCREEN_TAG))
 							{										
 								if(((groupPosition == 0 && !MasterMenu.isVoiceEnabled())
 										|| groupPosition == 1 && MasterMenu.isVoiceEnabled()) && MainActivity.getOrderHistoryList().hasPastOrders())
@@ -312,8 +312,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		 showOrHideButtonsOnLineItems (groupPosition, parent, convertView, addToOrderBtn);	
 			// With voice enabled, past orders sit in group 1 of the main screen. An empty order
 			// history leaves nothing for the button to re-add here.
-			if(MasterMenu.isVoiceEnabled() && parent.getTag().equals(MAIN_SCREEN_VISABLE) && groupPosition
-					== MAIN_SCREEN_VISABLE && OrderHistoryManager.orderHistoryList.size()==0)
+			if(MasterMenu.isVoiceEnabled() && parent.getTag().equals(MAIN_SCREEN_TAG) && groupPosition
+					== 1 && OrderHistoryManager.orderHistoryList.size()==0)
 			{
 				addToOrderBtn.setVisibility(View.INVISIBLE);
 			}
@@ -364,7 +364,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			case 1:									
 									addToOrderBtn.setVisibility(View.VISIBLE);
 									setLayoutParams(lineItemText);
-									 if(parent.getTag().equals(MAIN_SCREEN_VISABLE))
+									 if(parent.getTag().equals(MAIN_SCREEN_TAG))
 									 {
 										 ViewGroup.LayoutParams paramsForAddtoOrderBtn = (RelativeLayout.LayoutParams) addToOrderBtn.getLayoutParams();
 										((RelativeLayout.LayoutParams) paramsForAddtoOrderBtn).addRule(RelativeLayout.ALIGN_PARENT_RIGHT); 
@@ -374,7 +374,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 			case 2:
 									setLayoutParams(lineItemText);
 	
-									 if(parent.getTag().equals(MAIN_SCREEN_VISABLE))
+									 if(parent.getTag().equals(MAIN_SCREEN_TAG))
 									 {
 										  if(!MainActivity.getOrderHistoryList().hasPastOrders())
 										  {
@@ -472,7 +472,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		// Main-screen headers come from fixed drawables and labels picked by position and voice
 		// mode, and the title string is ignored. Only groups 0 and 1 get touch-and-hold voice
 		// input.
-		if(parent.getTag().equals(MAIN_SCREEN_VISABLE))
+		if(parent.getTag().equals(MAIN_SCREEN_TAG))
 		{
 			switch (groupPosition)
 			{
