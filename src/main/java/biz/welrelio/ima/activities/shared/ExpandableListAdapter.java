@@ -100,13 +100,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	{
 		// This text is returned whenever the lookup fails, for example an unknown header or an
 		// index out of range, so callers never receive null.
-		String sendToAddToOrder = "Item unavailable";
+		String childText = "Item unavailable";
 		try
 		{
-		sendToAddToOrder = (String) this._listDataHeaderAndChildren.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+		childText = this._listDataHeaderAndChildren.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
 		}
 		catch(Exception e){}
-		return sendToAddToOrder;
+		return childText;
 	}
 
 	@Override
@@ -366,8 +366,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 									setLayoutParams(lineItemText);
 									 if(parent.getTag().equals(MAIN_SCREEN_TAG))
 									 {
-										 ViewGroup.LayoutParams paramsForAddtoOrderBtn = (RelativeLayout.LayoutParams) addToOrderBtn.getLayoutParams();
-										((RelativeLayout.LayoutParams) paramsForAddtoOrderBtn).addRule(RelativeLayout.ALIGN_PARENT_RIGHT); 
+										 RelativeLayout.LayoutParams paramsForAddtoOrderBtn = (RelativeLayout.LayoutParams) addToOrderBtn.getLayoutParams();
+										paramsForAddtoOrderBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); 
 										addToOrderBtn.setLayoutParams(paramsForAddtoOrderBtn);
 									 }
 									break;	
@@ -519,7 +519,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		header.setVisibility(View.GONE);
 		textHeader_dynamic.setTypeface(null,Typeface.BOLD);
-		View groupDivider = (View) convertView.findViewById(R.id.groupCategoryDivider);
+		View groupDivider = convertView.findViewById(R.id.groupCategoryDivider);
 		android.widget.RelativeLayout.LayoutParams paramsForDivider = 
 				(android.widget.RelativeLayout.LayoutParams) groupDivider.getLayoutParams();
 				// Keeps the divider under the text header, because the image header is hidden in
