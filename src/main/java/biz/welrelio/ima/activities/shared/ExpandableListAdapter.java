@@ -270,19 +270,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 									currentOrder = OrderHistoryManager.orderHistoryList. get(childPosition);
 									for(ReviewSubOrder subOrder: currentOrder.getSubOrders())
 									{
-										for(ReviewOrderedItems items: subOrder.getOrderedItems()) 
+										for(ReviewOrderedItems orderedItem: subOrder.getOrderedItems()) 
 										{
-											int itemId = items.getItemId();
-											ItemOfMenu menu = MasterMenu.menuItemMap.get(itemId);
+											int itemId = orderedItem.getItemId();
+											ItemOfMenu menuItem = MasterMenu.menuItemMap.get(itemId);
 											try 
 											{
-												OrderSummaryItem cartItem = new OrderSummaryItem (menu);
+												OrderSummaryItem cartItem = new OrderSummaryItem (menuItem);
 												
-												for(Options options : items.getOptions())
+												for(Options option : orderedItem.getOptions())
 												{
-													if(ClientFacade.getState().getOptionMap().validOption(options.getOptionId())) 
+													if(ClientFacade.getState().getOptionMap().validOption(option.getOptionId())) 
 													{
-														cartItem.getSelectedOptions().add(options);
+														cartItem.getSelectedOptions().add(option);
 													}
 												}
 												OrderService.getOrderedItems().add(cartItem);
@@ -326,15 +326,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
                     LayoutInflater inflater = (LayoutInflater) _context.
                            getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                     View layout1 = inflater.inflate(R.layout.custom_toast_visual_indicator_layout,
+                     View layout = inflater.inflate(R.layout.custom_toast_visual_indicator_layout,
                                  (ViewGroup) currentView.findViewById(R.id.custom_toast_visual_indicator_id));
-                     TextView textToShow = (TextView) layout1.findViewById(R.id.textToShow);
+                     TextView textToShow = (TextView) layout.findViewById(R.id.textToShow);
                      textToShow.setText("Added");
 
                      final Toast toast = new Toast(_context.getApplicationContext());
                      toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                      toast.setDuration(Toast.LENGTH_SHORT);
-                     toast.setView(layout1);
+                     toast.setView(layout);
                      toast.show();
                      // Cancelled after 500 ms, well before LENGTH_SHORT would end, so the "Added"
                      // flash stays brief.
@@ -687,16 +687,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}			
 	}
 	
-	private void setHeaderResource(ImageView fullImage,int voiceRecordId,int nonVoiceRecordId)
+	private void setHeaderResource(ImageView fullImage,int voiceImageId,int nonVoiceImageId)
 	{
 		fullImage.setVisibility(View.VISIBLE);
 		if(MasterMenu.isVoiceEnabled())
 		{
-			fullImage.setImageResource(voiceRecordId);
+			fullImage.setImageResource(voiceImageId);
 		}
 		else
 		{
-			fullImage.setImageResource(nonVoiceRecordId);
+			fullImage.setImageResource(nonVoiceImageId);
 		}
 	}
 	
