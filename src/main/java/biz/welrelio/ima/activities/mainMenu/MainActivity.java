@@ -76,7 +76,7 @@ import java.util.List;
  */
 public class MainActivity extends Activity implements RedShiftModifyListener, RedShiftFutureListener {
 
-	private ImageView numItemsInCart;
+	private ImageView shoppingCartIcon;
 	private ImageView foodPicture;
 	public static ExpandableListView expListView;
 	public static ArrayList<ArrayList<String>> listDataHeader = new ArrayList<ArrayList<String>>();
@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 		headerOptionsBtn = (ImageButton) findViewById(R.id.btnOptions);
 		headerOptionsBtn.setVisibility(View.INVISIBLE);
 
-		numItemsInCart = (ImageView) findViewById(R.id.shoppingCartImageView);
+		shoppingCartIcon = (ImageView) findViewById(R.id.shoppingCartImageView);
 
 		foodPicture = (ImageView) findViewById(R.id.foodPicture);
 		companyLogo = (ImageView) findViewById(R.id.companyLogo);
@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 			}
 		});
 
-		numItemsInCart.setOnClickListener(new View.OnClickListener() {
+		shoppingCartIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

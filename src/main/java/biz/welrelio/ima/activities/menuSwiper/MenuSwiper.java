@@ -98,7 +98,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 	private static ShoppingCartView shoppingCart;
 	private RestaurantLocationManager locactionAddress;
 	private static TextView pickupTime_TV;
-	private ImageView numItemsInCart;
+	private ImageView shoppingCartIcon;
 	private ImageButton headerOptionsBtn;
 	private RelativeLayout layoutforOrderTime;
 	private static RelativeLayout layoutHiddenPanelNowLater;
@@ -468,7 +468,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		}
 
 		pickupTime_TV					= (TextView) findViewById(R.id.textViewPickupLaterTime);
-		numItemsInCart					= (ImageView) findViewById(R.id.shoppingCartImageView);
+		shoppingCartIcon				= (ImageView) findViewById(R.id.shoppingCartImageView);
 		headerBackBtn					= (Button) findViewById(R.id.btnBack);
 		headerOptionsBtn				= (ImageButton) findViewById(R.id.btnOptions);
 		layoutforOrderTime				= (RelativeLayout) findViewById(R.id.layoutAnimatedOrderLater2); 
@@ -599,7 +599,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 
 		// The cart drawer opens only when the order has items. An empty order shakes the icon and
 		// shows a toast instead.
-		numItemsInCart.setOnClickListener(new View.OnClickListener() {
+		shoppingCartIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View a) {
 				if (OrderService.getOrderedItems().getOrderedItemsList().isEmpty()){
