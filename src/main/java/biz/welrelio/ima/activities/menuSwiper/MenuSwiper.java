@@ -214,18 +214,18 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		Animation bottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
 		theView.startAnimation(bottomDown);
 	}
-	private void applyStyleToText(View theView, Boolean applyStyle)
+	private void applyStyleToText(TextView theView, Boolean applyStyle)
 	{
 		if(applyStyle)
 		{
-			((TextView)theView).setTypeface(null,Typeface.BOLD);
-			((TextView)theView).setShadowLayer(4.0F, 3.0F, 3.0F, getResources().getColor(R.color.custom_location_dominant));
-			((TextView)theView).setAlpha(1.0f);
+			theView.setTypeface(null,Typeface.BOLD);
+			theView.setShadowLayer(4.0F, 3.0F, 3.0F, getResources().getColor(R.color.custom_location_dominant));
+			theView.setAlpha(1.0f);
 		}else
 		{
-			((TextView)theView).setTypeface(null,Typeface.NORMAL);
-			((TextView)theView).setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-			((TextView)theView).setAlpha(0.8f);
+			theView.setTypeface(null,Typeface.NORMAL);
+			theView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
+			theView.setAlpha(0.8f);
 		}
 	}
 	/**
@@ -251,12 +251,12 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		ObjectAnimator.ofFloat(currentView, "rotation", 35 , 0).start();
 
 		LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View layout1 = inflater.inflate(R.layout.custom_toast_visual_indicator_layout, (ViewGroup) currentView.findViewById(R.id.custom_toast_visual_indicator_id));
+		final View layout = inflater.inflate(R.layout.custom_toast_visual_indicator_layout, (ViewGroup) currentView.findViewById(R.id.custom_toast_visual_indicator_id));
 
-		layout1.setBackgroundColor(Color.WHITE); 
-		ImageView image = (ImageView) layout1.findViewById(R.id.theIconGraphic);
+		layout.setBackgroundColor(Color.WHITE); 
+		ImageView image = (ImageView) layout.findViewById(R.id.theIconGraphic);
 		image.setVisibility(View.GONE);
-		TextView text = (TextView) layout1.findViewById(R.id.textToShow);
+		TextView text = (TextView) layout.findViewById(R.id.textToShow);
 		text.setGravity(Gravity.CENTER); 
 
 		text.setText("There are no items" + "\n" +"in your order.");
@@ -265,12 +265,12 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		final Toast toast = new Toast(getBaseContext().getApplicationContext());
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
-		toast.setView(layout1);
+		toast.setView(layout);
 		toast.show(); 
 
 		MasterMenu.uiHandler.postDelayed(new Runnable() {
 			public void run() { 
-				ObjectAnimator.ofFloat(layout1, "x", 1000).start(); 
+				ObjectAnimator.ofFloat(layout, "x", 1000).start(); 
 				toast.cancel();
 			} 
 		}, 2000);
@@ -399,8 +399,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		saveBtn_Time.setClickable(false);
 		saveBtn_Time.setAlpha(0.2f);
 		pickupTime_errorMessage.setVisibility(View.VISIBLE);
-		int textColor = Color.GREEN;
-		pickupTime_errorMessage.setTextColor(textColor);
+		pickupTime_errorMessage.setTextColor(Color.GREEN);
 		pickupTime_errorMessage.setText(message);
 	}
 	@Override
@@ -484,9 +483,9 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		orderingFor						= (TextView) findViewById(R.id.textViewOrderingFor1);
 		companyLogo						= (ImageView) findViewById(R.id.companyLogo);
 		pagerTitleStrip					= (PagerTitleStrip) findViewById(R.id.pager_title_strip);
-		line_1							= (View) findViewById(R.id.menuSwiper_line1);
-		line_2							= (View) findViewById(R.id.menuSwiper_line2);
-		line_3							= (View) findViewById(R.id.menuSwiper_line3);
+		line_1							= findViewById(R.id.menuSwiper_line1);
+		line_2							= findViewById(R.id.menuSwiper_line2);
+		line_3							= findViewById(R.id.menuSwiper_line3);
 		pickupTime_errorMessage			= (TextView) findViewById(R.id.menuswiper_dateTime_errorText);
 		drawerSubtotal 					= (TextView) findViewById(R.id.cart_subtotal);
 		drawerTitle 					= (TextView) findViewById(R.id.menu_cartTitle);
