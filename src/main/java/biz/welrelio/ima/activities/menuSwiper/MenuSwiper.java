@@ -370,9 +370,9 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		}
 	}
 	@Override
-	public void updateTimePicker(Integer Hour, Integer Minute) {
-		pickup_Time_Picker.setCurrentHour(Hour);
-		pickup_Time_Picker.setCurrentMinute(Minute);
+	public void updateTimePicker(Integer hour, Integer minute) {
+		pickup_Time_Picker.setCurrentHour(hour);
+		pickup_Time_Picker.setCurrentMinute(minute);
 	}
 	@Override
 	public void updateDatePicker(Integer year, Integer month, Integer day) {
@@ -495,7 +495,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		drawerGoToCheckout 				= (Button) findViewById(R.id.cart_go_to_checkoutBtn);
 		drawerGoToCheckout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(context, ConfirmOrder.class));
 				overridePendingTransition(R.anim.push_from_top_in, R.anim.push_from_top_out);
 			}
@@ -528,11 +528,11 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 				// the pager background.
 				Picasso.with(context).load(Uri.parse(CoverPhotoUtils.getCoverPhotoPath())).error(R.drawable.cover_photo).into(new Target() {
 					@Override
-					public void onPrepareLoad(Drawable arg0) {}
+					public void onPrepareLoad(Drawable placeHolderDrawable) {}
 
 					@SuppressWarnings("deprecation")
 					@Override
-					public void onBitmapLoaded(Bitmap cover_photo, Picasso.LoadedFrom arg1) { 
+					public void onBitmapLoaded(Bitmap cover_photo, Picasso.LoadedFrom from) { 
 						BitmapDrawable coverImage = new BitmapDrawable(getResources(), cover_photo);
 						// View.setBackground exists from API 16. Older versions need the
 						// deprecated setBackgroundDrawable.
@@ -544,7 +544,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 					}
 
 					@Override
-					public void onBitmapFailed(Drawable arg0) {}
+					public void onBitmapFailed(Drawable errorDrawable) {}
 				});
 			} catch (iomsNotSetException e) {
 				e.printStackTrace();
@@ -580,7 +580,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 
 		headerBackBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View a) { 
+			public void onClick(View v) { 
 				flashBackgroundColor();  
 				MenuSwiper.this.finish();
 				overridePendingTransition(R.anim.push_from_left_in,R.anim.push_from_left_out);
@@ -589,7 +589,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View a) {
+			public void onClick(View v) {
 				flashBackgroundColor();  
 				MenuSwiper.this.finish();
 				overridePendingTransition(R.anim.push_from_left_in,R.anim.push_from_left_out);
@@ -600,9 +600,9 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		// shows a toast instead.
 		shoppingCartIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View a) {
+			public void onClick(View v) {
 				if (OrderService.getOrderedItems().getOrderedItemsList().isEmpty()){
-					showNoItemsInOrderToast(a);
+					showNoItemsInOrderToast(v);
 				}else{ 
 					drawer.openDrawer(Gravity.RIGHT);
 				}
@@ -613,7 +613,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		// applied after that call or Later would stay highlighted.
 		nowBtn_withoutTimePicker.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pickupTime_TV.setVisibility(View.GONE);
 				OrderService.setPickupTImeToNow();
 				setMenuForSelectedTime();
@@ -625,7 +625,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 				);
 		nowBtn_withTimePicker.setOnClickListener(new View.OnClickListener() { 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomDownAnim(layoutHiddenPanelNowLater);
 				layoutHiddenPanelNowLater.setVisibility(View.GONE);
 				layoutForOrderTimePicker.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		// passed so OrderService can push values back into the pickers.
 		laterBtn_withoutTimePicker.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bottomUpAnim(layoutHiddenPanelNowLater);
 				layoutHiddenPanelNowLater.setVisibility(View.VISIBLE);
 				layoutForOrderTimePicker.setVisibility(View.GONE);
@@ -658,12 +658,12 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 				);
 		laterBtn_withTimePicker.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ClientFacade.getState().isFutureOrder = true;
 			}});
 		saveBtn_Time.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ClientFacade.getState().isFutureOrder = true;
 				setMenuForSelectedTime();
 			}
@@ -672,14 +672,14 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		// the Save path so the menu reloads for that time.
 		soonestBtn_Time.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				OrderService.getDateTimeService().soonestTime(OrderService.getOrderedItems().getTotalForOrder());
 				saveBtn_Time.performClick();
 			}
 		});
 		changeDateTimeBtn_NowLater.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showOrHidePickers();
 			}
 		});
