@@ -413,7 +413,7 @@ public static String connection;
 							if(activityInterface.getIccNear().getIomsResponse().recordTypes != null && activityInterface.getIccNear().getIomsResponse().recordTypes.size() > 0){
 								
 								String name = activityInterface.getIccNear().getIomsResponse().recordTypes.get(0);
-								getLocationFilter().loadIomsData((ArrayList<Ioms>) activityInterface.getIccNear().getIomsResponse().iomsSortedByRecordType.get(name));
+								getLocationFilter().loadIomsData(activityInterface.getIccNear().getIomsResponse().iomsSortedByRecordType.get(name));
 							}			
 							} catch (NoIomsResponseException e) {
 								e.printStackTrace();
@@ -464,7 +464,7 @@ public static String connection;
 			// which is not caught here.
 			name=activityInterface.getIccNear().getIomsResponse().recordTypes.get(position);
 
-			getLocationFilter().loadIomsData((ArrayList<Ioms>) activityInterface.getIccNear().getIomsResponse().iomsSortedByRecordType.get(name));
+			getLocationFilter().loadIomsData(activityInterface.getIccNear().getIomsResponse().iomsSortedByRecordType.get(name));
 			activityInterface.updateSpinner(getLocationFilter().getFilteredIOMS());
 			
 		} catch (NoIomsResponseException e) {
