@@ -53,7 +53,7 @@ public static String connection;
 		void showLocationList();
 		void refreshLocation();
 		void exitApp();
-		void setPromotionalImage(Bitmap b);
+		void setPromotionalImage(Bitmap image);
 		void setDefaultPromotionalImage();
 		void setPromotionalText();
 		void showVenueTypes();
@@ -63,7 +63,7 @@ public static String connection;
 		void hideSearchAgain();
 		void hideSplash();
 		void showLoadingSpinner();
-		void showNoMenusFoundDialog(String string);
+		void showNoMenusFoundDialog(String error);
 		void onMenuLoadedSuccessfully(String connection);
 		void updateSpinner(ArrayList<Ioms> filteredIoms);
 		void toastDebugMode();
@@ -112,7 +112,7 @@ public static String connection;
 	 * Starts a nearby-location lookup using either the custom build settings or the debug request
 	 * settings. Results arrive through the listener, which loads them into the location filter.
 	 */
-	public static void searchForLocations(SharedPreferences preferences, GPSTracker gps,final IccCore iccNear, boolean showSplash,  final ChooseLocationListener cListener) {
+	public static void searchForLocations(SharedPreferences preferences, GPSTracker gps,final IccCore iccNear, boolean showSplash,  final ChooseLocationListener noGpsListener) {
 		if(showSplash){
 		UiThreadGuard.post(new Runnable() {
 			@Override
@@ -146,7 +146,7 @@ public static String connection;
 						  customSettings.getmIccUrl(), 
 						  customSettings.getmApiKey(), 
 						  customSettings.getmOrgName(), 
-						  cListener,
+						  noGpsListener,
 						  new IccResultListener(){
 
 						@Override
@@ -175,13 +175,13 @@ public static String connection;
 					
 			try {
 						mUrl = DebugSettings.getDebugRequest().getIccUrl();
-						String xApk     = DebugSettings.getDebugRequest().getAppKey();
-						String xOrg     = DebugSettings.getDebugRequest().getOrgName();
+						String appKey   = DebugSettings.getDebugRequest().getAppKey();
+						String orgName  = DebugSettings.getDebugRequest().getOrgName();
 						iccNear.GetNearByIcc(latitude, longitude, 
 											  mUrl, 
-											  xApk, 
-											  xOrg, 
-											  cListener,
+											  appKey, 
+											  orgName, 
+											  noGpsListener,
 											  new IccResultListener(){
 
 											@Override
@@ -289,7 +289,7 @@ public static String connection;
 	 * Searches for available locations on a background thread
 	 * and updates the SelectLocation screen with the results.
 	 */
-	public static void findAvailableLocations(final boolean showSplash, final ChooseLocationListener cListener) {
+	public static void findAvailableLocations(final boolean showSplash, final ChooseLocationListener noGpsListener) {
 
 		
 		ThreadPoolUtils.post(new Runnable(){
@@ -299,7 +299,7 @@ public static String connection;
 			public void run() {
 				try {
 					
-					searchForLocations(activityInterface.getStorredSettings(), SelectLocation.gps, activityInterface.getIccNear(), showSplash,cListener);
+					searchForLocations(activityInterface.getStorredSettings(), SelectLocation.gps, activityInterface.getIccNear(), showSplash,noGpsListener);
 										
 					//Clear current order, if there is one
 					UiThreadGuard.post(new Runnable() {
