@@ -35,7 +35,7 @@ import java.net.URL;
  */
 public class HoursOfOperationDialog {
     private static RestaurantLocationManager addressLocation;
-    private static LinearLayout distance;
+    private static LinearLayout specialsLayout;
     private static TextView phone, hoursTv, textViewHeaderHoursOfOp;
     private static Button doneBtn;
     private static TextView venues;
@@ -132,7 +132,7 @@ public class HoursOfOperationDialog {
             // Ids start at 1 and rise by three per special (image, title, body). This gives the
             // RIGHT_OF and BELOW rules distinct targets. For example, the second special uses 4, 5
             // and 6.
-            int ids = 1;
+            int nextId = 1;
             for (SpecialsObject special : ioms.specials) {
                 String title = special.title;
                 String body = special.description;
@@ -150,19 +150,19 @@ public class HoursOfOperationDialog {
                 LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(90, 90);
                 imgView.setLayoutParams(imgParam);
                 imgView.setPadding(10, 5, 10, 5);
-                imgView.setId(ids++);
+                imgView.setId(nextId++);
 
                 //Title
                 titleTV.setText(title);
                 titleTV.setTypeface(Typeface.DEFAULT_BOLD);
-                titleTV.setId(ids++);
+                titleTV.setId(nextId++);
                 titleTV.setPadding(10, 3, 10, 0);
 
                 //Body
                 TextView bodyTV = new TextView(context);
                 bodyTV.setText(body);
                 bodyTV.setPadding(10, 3, 10, 3);
-                bodyTV.setId(ids++);
+                bodyTV.setId(nextId++);
 
                 //divider
                 View lineView = new View(context);
@@ -186,7 +186,7 @@ public class HoursOfOperationDialog {
                 specialLayout.addView(bodyTV, bodyTVParam);
                 specialLayout.addView(lineView);
                 //adding to main layout
-                distance.addView(specialLayout);
+                specialsLayout.addView(specialLayout);
             }
         }
     }
@@ -235,14 +235,14 @@ public class HoursOfOperationDialog {
                     MasterMenu.stringBuilder.append(category);
                 }
             }
-            String s = MasterMenu.stringBuilder.toString();
+            String venueText = MasterMenu.stringBuilder.toString();
 
             // Each category is prefixed with ", ", so dropping two characters removes the first
             // separator. For example, ", Bar, Grill" becomes "Bar, Grill". With no categories the
             // text stays empty.
-            if (s.contains(","))
-                s = s.substring(2);
-            venues.setText(s);
+            if (venueText.contains(","))
+                venueText = venueText.substring(2);
+            venues.setText(venueText);
             //phone
             if(MasterMenu.getContactInformation() != null && MasterMenu.getContactInformation().getTelephone() != null){
                 phone.setText(MasterMenu.getContactInformation().getTelephone());
@@ -260,7 +260,7 @@ public class HoursOfOperationDialog {
             e.printStackTrace();
         }
         //specials layout
-        distance = (LinearLayout) hoursOfOperationDialog.findViewById(R.id.specialsLayout);
+        specialsLayout = (LinearLayout) hoursOfOperationDialog.findViewById(R.id.specialsLayout);
 
         //phone
         phone = (TextView) hoursOfOperationDialog.findViewById(R.id.hoursPhone);
