@@ -203,29 +203,27 @@ public class HoursOfOperationDialog {
     private static void uiComponents_setText(String addressString, String hoursOfOperation, Ioms ioms) {
         if(hoursOfOperation != null){
             //format hours of operation
-           String replace1 = hoursOfOperation.replace("\n ", "\n");
-            String replace = replace1.replace("Monday:", "Monday:");
-            // Every day after Monday gets a leading newline, and some are padded with spaces after
-            // the name. Wednesday is matched without its colon.
-            String replace2 = replace.replace("Tuesday:", "\nTuesday  :");
-            String replace3 = replace2.replace("Wednesday", "\nWednesday");
-            String replace4 = replace3.replace("Thursday:", "\nThursday :");
-            String replace5 = replace4.replace("Friday:", "\nFriday:");
-            String replace6 = replace5.replace("Saturday:", "\nSaturday :");
-            String replace7 = replace6.replace("Sunday:", "\nSunday:");
+            String hoursText = hoursOfOperation.replace("\n ", "\n")
+                    // Every day after Monday gets a leading newline, and some are padded with spaces
+                    // after the name. Wednesday is matched without its colon.
+                    .replace("Tuesday:", "\nTuesday  :")
+                    .replace("Wednesday", "\nWednesday")
+                    .replace("Thursday:", "\nThursday :")
+                    .replace("Friday:", "\nFriday:")
+                    .replace("Saturday:", "\nSaturday :")
+                    .replace("Sunday:", "\nSunday:")
+                    // Leading zeros on hours become spaces. For example, "09:30" becomes " 9:30".
+                    .replace("01:", " 1:")
+                    .replace("02:", " 2:")
+                    .replace("03:", " 3:")
+                    .replace("04:", " 4:")
+                    .replace("05:", " 5:")
+                    .replace("06:", " 6:")
+                    .replace("07:", " 7:")
+                    .replace("08:", " 8:")
+                    .replace("09:", " 9:");
 
-            // Leading zeros on hours become spaces. For example, "09:30" becomes " 9:30".
-            String replace8 = replace7.replace  ("01:", " 1:");
-            String replace9 = replace8.replace("02:", " 2:");
-            String replace10 = replace9.replace ("03:", " 3:");
-            String replace11 = replace10.replace("04:", " 4:");
-            String replace12 = replace11.replace("05:", " 5:");
-            String replace13 = replace12.replace("06:", " 6:");
-            String replace14 = replace13.replace("07:", " 7:");
-            String replace15 = replace14.replace("08:", " 8:");
-            String replace16 = replace15.replace("09:", " 9:");
-
-            hoursTv.setText(replace16);
+            hoursTv.setText(hoursText);
 
             //set venues
             MasterMenu.stringBuilder.delete(0, MasterMenu.stringBuilder.length());
