@@ -83,7 +83,7 @@ public class OrderNumber extends Activity
 		// been placed.
 		OrderService.getCheckoutWizardModel().reset(); //Reset the checkout wizard
 		ClientFacade.getState().setOrderTimeoutDialogState(OrderTimeoutDialog.OrderTimoutDialogState.DORMANT);
-		storedSettings = getSharedPreferences("MyPrefsFile", 0);
+		storedSettings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		updateCore = new IomsUpdateCore(getApplicationContext());
 		DistroService.saveLastUsedContactInformation(storedSettings);
 		
