@@ -10,10 +10,10 @@ public class DialogUtils {
     /**
      * Returns false for a null dialog, so callers need no null check first.
      */
-    public static boolean isShowing (Dialog deliveryDialog) {
+    public static boolean isShowing (Dialog dialog) {
 
-        return (deliveryDialog != null)
-                ? deliveryDialog.isShowing()
+        return (dialog != null)
+                ? dialog.isShowing()
                 : false;
     }
 
