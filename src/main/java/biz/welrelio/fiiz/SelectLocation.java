@@ -62,7 +62,7 @@ public class SelectLocation extends Activity {
 
 			@Override
 			public void setRadioButtonsByState(DistroRadioButtonView distroRadio,
-																				 double orderTotal, int oderItems) {
+																				 double orderTotal, int itemCount) {
 				// Sets the radio to match the choice already stored in the order. If the type is
 				// not supported, the trace is printed and the radio is left as it was.
 				if(OrderService.deliverySelected() ){
@@ -82,13 +82,13 @@ public class SelectLocation extends Activity {
 			}
 
 			@Override
-			public void changeOrder(double orderTotal, int oderItems) {
+			public void changeOrder(double orderTotal, int itemCount) {
 				// With the minimum at 0, delivery is turned off only for a negative total.
 				double minimumDeliveryOrder = 0;
 				if( orderTotal < minimumDeliveryOrder){
 					this.deliveryEnabled = false;
 				}//endif
-				changeFromEmpty(oderItems);
+				changeFromEmpty(itemCount);
 			}
 		};
 		// The manager is registered before the next activity starts, so that activity uses this
