@@ -29,8 +29,6 @@ import java.util.Comparator;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
 
-import org.springframework.http.MediaType;
-
 /**
  * Looks up nearby IOMS locations from the location service, keeps the address validation settings
  * of the last response and orders the results for display.
@@ -57,25 +55,23 @@ public class IccCore {
 
     }
 
-    public void GetNearByIcc(String Latitude, String Longitude, final String url, final String appkey, final String organization, ChooseLocationListener noGpsListener, final IccResultListener iccListener)
+    public void GetNearByIcc(String latitude, String longitude, final String url, final String appkey, final String organization, ChooseLocationListener noGpsListener, final IccResultListener iccListener)
     {
-        LatLonPair latLon = ClientFacade.checkForNoGpsAvailable(Latitude, Longitude, noGpsListener);
+        LatLonPair latLon = ClientFacade.checkForNoGpsAvailable(latitude, longitude, noGpsListener);
 
         //Do we need the if statements?  Will gps only return null latitudes?
-        Latitude = checkLatitude(latLon.getLatitude());
+        latitude = checkLatitude(latLon.getLatitude());
         // A null, empty or exactly "0.0" value falls back to the saved setting; "0" or "0.00" is
         // passed through unchanged.
-        Longitude = checkLongitude(latLon.getLongitude());
+        longitude = checkLongitude(latLon.getLongitude());
 
         final LocationList locationList = new LocationList();
-        final String lat = Latitude;
-        final String lon = Longitude;
 
         // appendQueryParameter encodes each value; with lat "39.6" and lon "-106.4" the query
         // starts "?lat=39.6&lon=-106.4&appkey=".
         Uri.Builder builtUri = Uri.parse(url).buildUpon();
-        builtUri.appendQueryParameter("lat", lat);
-        builtUri.appendQueryParameter("lon", lon);
+        builtUri.appendQueryParameter("lat", latitude);
+        builtUri.appendQueryParameter("lon", longitude);
         builtUri.appendQueryParameter("appkey", appkey);
         builtUri.appendQueryParameter("organization", organization);
         final String finalUrl = builtUri.build().toString();
@@ -246,13 +242,11 @@ public class IccCore {
         statRequest.setRestaurantId(iomsId);
         String usestatus = "";
         UseStatForIccResponse response = new UseStatForIccResponse();
-        new MediaType("APPLICATION_JSON");
         RestGateway rest = new RestGateway();
         int retryRequestCount = 0;
         // Up to six attempts, counts 0 through 5, ending at the first non-null parse. An empty
         // body parses to null and retries; a failed GET reuses the previous body.
         while (retryRequestCount <= 5) {
-            ClientFacade.getState().customSettings.getmIccUrl();
             try {
                 Uri.Builder builtUri = Uri.parse(SelectLocation_Service.connection).buildUpon();
                 builtUri.appendQueryParameter("iomsid", iomsId);

@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import org.springframework.http.MediaType;
-
 /**
  * USPS, SmartyStreets API user support 
  * using gateway interface  to query the state data.
@@ -39,7 +37,7 @@ private String ZIP5;
 private String ZIP4;
 private AddressValidation addressValidation= new AddressValidation();
 protected String finalUrl;
-protected String putStatResponse;
+protected String taxRatesResponse;
 protected ArrayList<TaxObject> response= new ArrayList<TaxObject>();
 private RestGateway gateway = new RestGateway();
 private String Url;
@@ -134,7 +132,6 @@ public void getZipCode(TaxRateInterface taxInterface, Context context){
 }
 
 private ArrayList<TaxObject> getTaxRate(final String zip, final Context context) throws InterruptedException, ExecutionException, ZipCodeOutOfRangeException {
-	MediaType json= new MediaType("APPLICATION_JSON");
 	// A one-element array is used because the anonymous NetworkRunnable can only capture
 	// effectively final locals, yet it must set this flag.
 	final boolean isZipOutOfRange[]= new boolean[1];//will break if we don't define an array of boolean.
@@ -153,16 +150,16 @@ private ArrayList<TaxObject> getTaxRate(final String zip, final Context context)
 					// build the full url
 					finalUrl=builder.build().toString();
 					
-					putStatResponse= gateway.GET(finalUrl);
-					Log.i("Tax Rates", putStatResponse);
+					taxRatesResponse= gateway.GET(finalUrl);
+					Log.i("Tax Rates", taxRatesResponse);
 					// The server answers zip codes outside its tax table with this text. The flag
 					// is set and parsing is skipped.
-					if(putStatResponse.contains("400 Bad Request")){
+					if(taxRatesResponse.contains("400 Bad Request")){
 						isZipOutOfRange[0]= true;
 						return true;
 					}
-					Type TaxRate = new TypeToken<List<TaxObject>>() {}.getType();
-					response = MasterMenu.gson.fromJson(putStatResponse,TaxRate);
+					Type taxRateListType = new TypeToken<List<TaxObject>>() {}.getType();
+					response = MasterMenu.gson.fromJson(taxRatesResponse,taxRateListType);
 					
 					
 				} catch (Exception e) {
@@ -188,7 +185,7 @@ private ArrayList<TaxObject> getTaxRate(final String zip, final Context context)
 				
 			}});
 		// Checked only after the repeating task has returned.
-		if(isZipOutOfRange[0]==true)
+		if(isZipOutOfRange[0])
 			throw new ZipCodeOutOfRangeException();
 		
 		if(response==null||response.size()==0)
