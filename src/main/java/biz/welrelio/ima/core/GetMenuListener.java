@@ -9,5 +9,5 @@ public interface GetMenuListener {
 
 	void getMenuResponse(GetMenuResponse menuResponse);
 
-	void onError(String menuStringFromIoms);
+	void onError(String errorMessage);
 }

@@ -70,17 +70,17 @@ public class IomsCore {
                     // Falls back to "UnknownError". If the body parses, its error field is passed
                     // on even when that field is null. When the body is not JSON, its raw text is
                     // logged.
-                    String erMessage = "UnknownError";
+                    String errorMessage = "UnknownError";
                     try {
                         GetMenuResponse error = MasterMenu.gson.fromJson(menuStringFromIoms, GetMenuResponse.class);
                         if (error != null) {
-                            erMessage = error.error;
+                            errorMessage = error.error;
                         }
-                    } catch (com.google.gson.JsonSyntaxException req) {
+                    } catch (JsonSyntaxException e) {
                         Log.e("Message From IOMS", (menuStringFromIoms != null) ? menuStringFromIoms : "Unknown Error");
-                        req.printStackTrace();
+                        e.printStackTrace();
                     }
-                    listener.onError(erMessage);
+                    listener.onError(errorMessage);
                 }
             });
 
@@ -93,9 +93,9 @@ public class IomsCore {
             // is discarded.
             try {
                 GetMenuResponse ignore = MasterMenu.gson.fromJson(menuStringFromIoms, GetMenuResponse.class);
-            } catch (com.google.gson.JsonSyntaxException req) {
-                req.printStackTrace();
-                OperationalNote_Service.postNote(4000, req.getMessage());
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                OperationalNote_Service.postNote(4000, e.getMessage());
             }
         }
     }
@@ -121,13 +121,13 @@ public class IomsCore {
         }
         String menuStringFromIoms = "401 Unauthorized response";
 
-        String thisIoms = "";
+        String menuUrl = "";
         if (callUrl.endsWith("/")) {
-            thisIoms = callUrl + "ioms/api/menu/";
+            menuUrl = callUrl + "ioms/api/menu/";
         } else {
-            thisIoms = callUrl + "/ioms/api/menu/";
+            menuUrl = callUrl + "/ioms/api/menu/";
         }
-        Uri.Builder builtUri = Uri.parse(thisIoms).buildUpon();
+        Uri.Builder builtUri = Uri.parse(menuUrl).buildUpon();
         builtUri.appendQueryParameter("futureOrderDate", futureOrderDate);
         // Uri encoding is undone for '/', ':' and space across the whole URL, so a value "a/b c:d"
         // is sent as written, not as "a%2Fb%20c%3Ad".

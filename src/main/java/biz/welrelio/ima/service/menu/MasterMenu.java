@@ -352,8 +352,8 @@ public class MasterMenu {
         //target ioms.
         connect_to_ioms(ioms.getConnection(), new GetMenuListener() {
             @Override
-            public void onError(String menuStringFromIoms) {
-                menuInterface.onMenuLoadFailed(menuStringFromIoms);
+            public void onError(String errorMessage) {
+                menuInterface.onMenuLoadFailed(errorMessage);
             }
 
             @Override
@@ -531,7 +531,7 @@ public class MasterMenu {
                     connect_to_ioms(MasterMenu.getServer().toString(),
                             new GetMenuListener() {
                                 @Override
-                                public void onError(String menuStringFromIoms) {
+                                public void onError(String errorMessage) {
 
                                 }
 
