@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutionException;
 
 public class IomsOrderCore {
 
-	protected static final Object ORDER_REVIEW_SUB_URL="ioms/api/order/review/?transactionId=";
+	protected static final String ORDER_REVIEW_SUB_URL="ioms/api/order/review/?transactionId=";
 	private NewOrderRequest orderstamp;
 	/**
 	 * Shared by every instance. The pattern is a 12-hour time with an AM/PM marker, then
@@ -45,7 +45,7 @@ public class IomsOrderCore {
 	 * @param order
 	 * A new order request
 	 * @param listener
-	 * A successful order listener so we can respond later to the Currreent relative activity
+	 * A successful order listener so we can respond later to the current relative activity
 	 * @param context
 	 * The context for the current activity
 	 */
@@ -114,22 +114,21 @@ private  String getDate() {
 	 * told. close always runs.
 	 */
 	public void updateDb(Context context,Integer orderNumber, String completeTransactionResponse){
-		SQLiteDbOrderHistory sqHl = new SQLiteDbOrderHistory(context);
+		SQLiteDbOrderHistory historyDb = new SQLiteDbOrderHistory(context);
 		try {
 			 String orderdate= getDate();
 			
-			sqHl.open();
-			// String.valueOf is needed because ORDER_REVIEW_SUB_URL is typed as Object. The result
-			// is the server plus "ioms/api/order/review/?transactionId=" plus the transaction id.
-			String getURL= String.valueOf(MasterMenu.getServer())+String.valueOf(ORDER_REVIEW_SUB_URL)+ MasterMenu.transactionId;
-			String orderHistoryResponse = MasterMenu.rest.GET(getURL);
-			sqHl.createEntry(orderNumber, orderHistoryResponse, orderdate);
+			historyDb.open();
+			// The server plus "ioms/api/order/review/?transactionId=" plus the transaction id.
+			String reviewUrl= String.valueOf(MasterMenu.getServer())+ORDER_REVIEW_SUB_URL+ MasterMenu.transactionId;
+			String orderHistoryResponse = MasterMenu.rest.GET(reviewUrl);
+			historyDb.createEntry(orderNumber, orderHistoryResponse, orderdate);
 			
 						
 		}catch (Exception e){
 		
 		} finally{
-			sqHl.close();
+			historyDb.close();
 		}
 	}
 
@@ -137,11 +136,11 @@ private  String getDate() {
 	 * These key names must match the ones used by whatever reads this Bundle.
 	 */
 	public  Bundle prepareBundle(NewOrderResponse orderDetails) {
-		Bundle OrderedItems= new Bundle();
-		OrderedItems.putInt("orderNumber", orderDetails.orderId);
-		OrderedItems.putString("requestedDateTime", orderDetails.requestedDateTime);
-		OrderedItems.putString("currentStatus", orderDetails.currentStatus);
-		return OrderedItems;
+		Bundle bundle= new Bundle();
+		bundle.putInt("orderNumber", orderDetails.orderId);
+		bundle.putString("requestedDateTime", orderDetails.requestedDateTime);
+		bundle.putString("currentStatus", orderDetails.currentStatus);
+		return bundle;
 		
 	}
 
@@ -180,17 +179,16 @@ public PostPaymentDetailsResponse postPaymentDetails(PostPaymentDetailsRequest p
 			// turns "" into null, which then triggers the fallback.
 			String out="";
 			PostPaymentDetailsResponse response = null;
-			String Message=params[0];
+			String requestJson=params[0];
 			try {
-				out = MasterMenu.rest.Post_for_payment_verification(Message);
+				out = MasterMenu.rest.Post_for_payment_verification(requestJson);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-				String json = out;
 			try{
-				Log.d("PostOrderResponse", json);
-				response = MasterMenu.gson.fromJson(json,PostPaymentDetailsResponse.class);
+				Log.d("PostOrderResponse", out);
+				response = MasterMenu.gson.fromJson(out,PostPaymentDetailsResponse.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -146,7 +146,7 @@ public class OrderService {
 	 * The transaction id is appended directly after this, because the string ends in the query
 	 * parameter name.
 	 */
-	static protected final Object ORDER_REVIEW_SUB_URL = "ioms/api/order/review/?transactionId=";
+	static protected final String ORDER_REVIEW_SUB_URL = "ioms/api/order/review/?transactionId=";
 
 
 	
@@ -286,7 +286,7 @@ public class OrderService {
 					// While still building the order there is nothing on the server to poll.
 					if ( OrderService.getState() != OrderStateEnum.BUILDING_ORDER ){
 						transaction_id_url = String.valueOf(MasterMenu.getServer()) + 
-							String.valueOf(ORDER_REVIEW_SUB_URL) + MasterMenu.transactionId;
+							ORDER_REVIEW_SUB_URL + MasterMenu.transactionId;
 						String responseStr = MasterMenu.rest.GET(transaction_id_url);
 						
 						if (responseStr != null){
