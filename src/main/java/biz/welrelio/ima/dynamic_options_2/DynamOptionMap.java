@@ -59,11 +59,11 @@ public class DynamOptionMap implements DynamicOptionContainer {
 
 		/**
 		 * Returns the first entry whose option is selected. With a null value any such entry
-		 * matches; otherwise its value id must equal sUvalue. Returns 0.0 when none match.
+		 * matches; otherwise its value id must equal suValueId. Returns 0.0 when none match.
 		 */
-		public Double getPriceOfOption(int sUoptionId,
-				Integer sUvalue, SelectedOptionsList selectedOptionsList) {
-				EUSOptionEntry key = new EUSOptionEntry(sUoptionId, sUvalue);
+		public Double getPriceOfOption(int suOptionId,
+				Integer suValueId, SelectedOptionsList selectedOptionsList) {
+				EUSOptionEntry key = new EUSOptionEntry(suOptionId, suValueId);
 				ArrayList<ServiceUpdatedOptionEntry> results = reverseAccessData.get(key);
 				
 				if(results != null){
@@ -73,12 +73,12 @@ public class DynamOptionMap implements DynamicOptionContainer {
 							double price = entry.getPrice();
 							boolean available = entry.getAvailability();
 							//-1.0 marks an unavailable option
-							if(sUvalue == null){		
-								return ((available)? (Double)price: (Double)(double)-1.0 );
+							if(suValueId == null){		
+								return ((available)? price: -1.0 );
 							} else {
 								int value = entry.getValueId();
-								if(sUvalue.equals(value)){
-									return ( (available)? (Double)price: (Double)(double)-1.0 );
+								if(suValueId.equals(value)){
+									return ( (available)? price: -1.0 );
 								}
 							}
 						}

@@ -117,11 +117,11 @@ public class ServiceUpdatedOptionFactory {
 		return true;
 	}
 
-	private static int getIdFromValueName(String eusOptionValue, int optionId) {
-		return ClientFacade.getState().getOptionMap().getOptionValueId(optionId, eusOptionValue);
+	private static int getIdFromValueName(String valueName, int optionId) {
+		return ClientFacade.getState().getOptionMap().getOptionValueId(optionId, valueName);
 	}
-	private static int getIdFromOptionName(String eusOptionName,
+	private static int getIdFromOptionName(String optionName,
 			MenuItemOptionList[] optionsOfItem) throws BadInputException {
-			return ClientFacade.getState().getOptionMap().getOptionId(eusOptionName, optionsOfItem);
+			return ClientFacade.getState().getOptionMap().getOptionId(optionName, optionsOfItem);
 	}
 }
