@@ -469,8 +469,7 @@ public class OrderService {
 	 * Moves checkout forward from whatever state it is in. Each check reads the state again, so a
 	 * step that changes the state synchronously lets the next step run in the same pass.
 	 */
-	public static void processOrder(ConfirmOrderPaymentInterface confOrdPayment){
-		final ConfirmOrderPaymentInterface c = confOrdPayment;
+	public static void processOrder(final ConfirmOrderPaymentInterface confOrdPayment){
 		
 		final Runnable placingOrderSpinner = new Runnable(){
 			@Override
@@ -505,7 +504,7 @@ public class OrderService {
 			public void run() {
 				confirmOrderInterface.updateSpinnerMessage("Verifying Payment");
 				paymentSelecter.
-					useSelectedPayment(confirmOrderInterface, getIomsOrderResponse(), ClientFacade.getState().getPaymentState(), c);
+					useSelectedPayment(confirmOrderInterface, getIomsOrderResponse(), ClientFacade.getState().getPaymentState(), confOrdPayment);
 				// The state becomes VERIFY_PAYMENT only after useSelectedPayment has been called.
 				OrderService.setState(OrderStateEnum.VERIFY_PAYMENT);
 				
@@ -551,7 +550,7 @@ public class OrderService {
 						final AuthorizePayment_Service auth_service = new AuthorizePayment_Service();
 						auth_service.processAuthorizePayment(null,
 								ClientFacade.getState().getPaymentState(),
-								c, profile_id, confirmOrderInterface, new PaymentAuthListener(){
+								confOrdPayment, profile_id, confirmOrderInterface, new PaymentAuthListener(){
 									@Override
 									public void onSuccess() {
 										placeOrder(new DisplayMessage(),
@@ -583,15 +582,14 @@ public class OrderService {
 	 * Returns false when there is no payment or no payment id. The error is shown only when a UI
 	 * exists to show it, but false is returned either way.
 	 */
-	private static boolean paymentFieldsFilled(PaymentTypes p, ConfirmOrderInterface c){
+	private static boolean paymentFieldsFilled(PaymentTypes payment, final ConfirmOrderInterface orderInterface){
 		boolean status = true;
-		if ((p == null) || (p.getId() == null)) {
-			final ConfirmOrderInterface finalConfirmOrderInterface = c;
-			if ((finalConfirmOrderInterface != null) && (MasterMenu.uiHandler != null)){
+		if ((payment == null) || (payment.getId() == null)) {
+			if ((orderInterface != null) && (MasterMenu.uiHandler != null)){
 				UiThreadGuard.post(new Runnable(){
 					@Override
 					public void run() {
-						finalConfirmOrderInterface.onPaymentError("Please select a method of payment");
+						orderInterface.onPaymentError("Please select a method of payment");
 						
 					}});
 			}
@@ -603,13 +601,12 @@ public class OrderService {
 	/**
 	 * Runs the cancel call on the thread pool. Failures are only logged.
 	 */
-	public static void cancelOrder(final String str){
-		final String o = str;
+	public static void cancelOrder(final String orderNumber){
 		Runnable cancel = new Runnable(){
 			@Override
 			public void run() {
 				try{
-					MasterMenu.rest.cancelOrder(o);
+					MasterMenu.rest.cancelOrder(orderNumber);
 				}
 				catch(Exception e){
 					e.printStackTrace();
@@ -732,9 +729,7 @@ public class OrderService {
 
 	public static double getOrderSubTotal() {
 		
-		double total = OrderService.getOrderedItems().getTotalForOrder();
-		
-		return total;
+		return OrderService.getOrderedItems().getTotalForOrder();
 	}
 	
 	/**
@@ -742,9 +737,7 @@ public class OrderService {
 	 */
 	public static void changeOrderAt(int positionOfItemToChange, OrderSummaryItem newOrderItemObject){
 		
-		int json_index_to_place_new_item = positionOfItemToChange;
-		
-		getOrderedItems().set(json_index_to_place_new_item, newOrderItemObject);
+		getOrderedItems().set(positionOfItemToChange, newOrderItemObject);
 	}
 
 	
@@ -789,12 +782,12 @@ public class OrderService {
 	 * becomes 42.90 and then 43.0.
 	 */
 	public static double getMaxAuthAmount(){
-		double subTotal = getGrandTotal();
-		double maxAuthAmount = subTotal;
+		double grandTotal = getGrandTotal();
+		double maxAuthAmount = grandTotal;
 				
-		double medium = maxAuthAmount/2;
+		double half = maxAuthAmount/2;
 		
-		maxAuthAmount = subTotal + medium;
+		maxAuthAmount = grandTotal + half;
 		
 		maxAuthAmount = Math.round(maxAuthAmount);
 		
@@ -975,8 +968,8 @@ public class OrderService {
 	public static Order_Addaptor getOrderSummaryAdaptor() {
 		return orderSummaryAdaptor;
 	}
-	public static void setOrderSummaryAdaptor(Order_Addaptor orderSummaryAdaptor1) {
-		OrderService.orderSummaryAdaptor = orderSummaryAdaptor1;
+	public static void setOrderSummaryAdaptor(Order_Addaptor orderSummaryAdaptor) {
+		OrderService.orderSummaryAdaptor = orderSummaryAdaptor;
 	}
 	
 	public static TipModel getSavedTip() throws TippingException {
