@@ -168,8 +168,8 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
             e.printStackTrace();
         }
 
-        OrderService.orderService.put("Confirm Order", this);
-        VoiceModifyFacade.modifyListionerList.put("Confirm Order", this);
+        OrderService.orderServiceListeners.put("Confirm Order", this);
+        VoiceModifyFacade.modifyListenerList.put("Confirm Order", this);
         VoiceOrderFacade.listener = this;
         // initUIComponents must run first: updateOrderTotalUI writes to the views and to
         // orderCartList that it creates.
@@ -561,8 +561,8 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
     protected void onDestroy() {
         super.onDestroy();
         // Only this instance's own registrations are removed; a newer screen keeps its own.
-        if (OrderService.orderService.get("Confirm Order") == this) OrderService.orderService.remove("Confirm Order");
-        if (VoiceModifyFacade.modifyListionerList.get("Confirm Order") == this) VoiceModifyFacade.modifyListionerList.remove("Confirm Order");
+        if (OrderService.orderServiceListeners.get("Confirm Order") == this) OrderService.orderServiceListeners.remove("Confirm Order");
+        if (VoiceModifyFacade.modifyListenerList.get("Confirm Order") == this) VoiceModifyFacade.modifyListenerList.remove("Confirm Order");
     }
 
     public void setVisibilityOfDeliveryFee(int isVisible) {

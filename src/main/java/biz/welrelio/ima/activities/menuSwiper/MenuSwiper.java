@@ -616,7 +616,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 			@Override
 			public void onClick(View arg0) {
 				pickupTime_TV.setVisibility(View.GONE);
-				OrderService.setPickupTImeToNow();
+				OrderService.setPickupTimeToNow();
 				setMenuForSelectedTime();
 				hiddenPanelIsShowing = true;
 				ClientFacade.getState().isFutureOrder = false;
@@ -633,7 +633,7 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 				pickupTime_TV.setVisibility(View.GONE);
 				applyStyleToText(nowBtn_withoutTimePicker, true);
 				applyStyleToText(laterBtn_withoutTimePicker, false);
-				OrderService.setPickupTImeToNow();
+				OrderService.setPickupTimeToNow();
 				setMenuForSelectedTime();
 				showOrHidePickers();
 				hiddenPanelIsShowing = false;

@@ -10,30 +10,30 @@ import biz.welrelio.ima.redshift.RedShiftVoiceService;
  */
 public class VoiceModifyFacade {
 
-	public static Map<String, RedShiftModifyListener> modifyListionerList = new TreeMap<String, RedShiftModifyListener>();
+	public static Map<String, RedShiftModifyListener> modifyListenerList = new TreeMap<String, RedShiftModifyListener>();
 
 	private static final RedShiftOrderListener allScreens = new RedShiftOrderListener() {
 		@Override
 		public void startRecording() {
-			for (RedShiftModifyListener screen : modifyListionerList.values())
+			for (RedShiftModifyListener screen : modifyListenerList.values())
 				screen.startRecording();
 		}
 
 		@Override
 		public void stopRecordStartLoad() {
-			for (RedShiftModifyListener screen : modifyListionerList.values())
+			for (RedShiftModifyListener screen : modifyListenerList.values())
 				screen.stopRecordStartLoad();
 		}
 
 		@Override
 		public void voiceActionComplete() {
-			for (RedShiftModifyListener screen : modifyListionerList.values())
+			for (RedShiftModifyListener screen : modifyListenerList.values())
 				screen.voiceActionComplete();
 		}
 
 		@Override
 		public void abortVoiceAction() {
-			for (RedShiftModifyListener screen : modifyListionerList.values())
+			for (RedShiftModifyListener screen : modifyListenerList.values())
 				screen.abortVoiceAction();
 		}
 	};

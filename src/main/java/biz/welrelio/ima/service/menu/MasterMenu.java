@@ -578,7 +578,7 @@ public class MasterMenu {
     }
 
     public static void removeFromOrderHistory(int position) {
-        orderHistoryManager.removerFromOrderHistory(position);
+        orderHistoryManager.removeFromOrderHistory(position);
     }
 
     public static void resetOrderHistory() {
@@ -597,10 +597,9 @@ public class MasterMenu {
         return voiceEnabled != null ? voiceEnabled : false;
     }
 
-    public static boolean menuItemsAreOutOfCurrenMenuRange(FutureOrderInterface onEventListener) {
+    public static boolean menuItemsAreOutOfCurrentMenuRange(FutureOrderInterface onEventListener) {
         // The result is the negation: true means some ordered items are not in the current menu.
-        boolean itemsAreOutOfCurrentMenuRange = !updateManager.areItemsInCurrentMenu(onEventListener);
-        return itemsAreOutOfCurrentMenuRange;
+        return !updateManager.areItemsInCurrentMenu(onEventListener);
     }
 
     public static GPSTracker getGps() throws GPSNullCoordinantsException{

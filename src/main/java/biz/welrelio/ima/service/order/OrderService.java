@@ -74,7 +74,7 @@ public class OrderService {
 	/**
 	 * Listeners keyed by name. checkOrderForRequired notifies every value in key order.
 	 */
-	public static TreeMap<String, OrderServiceListener> orderService = new TreeMap<String, OrderServiceListener>();
+	public static TreeMap<String, OrderServiceListener> orderServiceListeners = new TreeMap<String, OrderServiceListener>();
 	public static ExpandableListAdapter expListAdapter;
 	private static String labelForPickup = "";
 	private static String labelForDelivery = "";
@@ -890,7 +890,7 @@ public class OrderService {
 	public static void updateTime(int hourOfDay, int minute,  DateTimePicker_Service.DateTimePicker_Interface timeInterface) {
 		dateTimeService.updateTime(hourOfDay, minute, getOrderSubTotal(), timeInterface);
 	}	
-	public static void setPickupTImeToNow(){
+	public static void setPickupTimeToNow(){
 		dateTimeService.setOrderForNow(getOrderSubTotal());
 	}
 	
@@ -1016,7 +1016,7 @@ public class OrderService {
 						UiThreadGuard.post(new Runnable(){
 							@Override
 							public void run() {
-								for (OrderServiceListener osl : orderService.values()){
+								for (OrderServiceListener osl : orderServiceListeners.values()){
 
 									osl.notifyItemLacksRequiredOptions(i, null, orderedItem);
 									notifyDataSetChanged();

@@ -177,7 +177,7 @@ public class DateTimePicker_Service {
     // Pulls the menu or validates the cart on a worker thread and waits for it to finish.
     public static void saveTimeSelection(final FutureOrderInterface futureInterface, final Context c, boolean validate, final RemoveItemInterface removeItemInterface) throws Exception {
 
-        if (MasterMenu.menuItemsAreOutOfCurrenMenuRange(futureInterface)) {
+        if (MasterMenu.menuItemsAreOutOfCurrentMenuRange(futureInterface)) {
             if(pullingMenu)
                 throw new Exception("Menu is already being pulled");
             else{

@@ -100,7 +100,7 @@ public class OrderHistoryManager {
     }
 
     //the position passed in is the index of the entry in the stored lists
-    public void removerFromOrderHistory(int position) {
+    public void removeFromOrderHistory(int position) {
         try {
             historyDb.open();
             // jsonHistory is in DB order, the reverse of the MainActivity list. An out-of-range
