@@ -228,11 +228,11 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 
 		// Dynamic branding is applied only when the state carries it. Otherwise the layout's
 		// default logo and cover stay.
-		if(ClientFacade.getState().dynamBran != null) {
+		if(ClientFacade.getState().dynamicBranding != null) {
 			try {
 				String host ="https://" + MasterMenu.getServer().getHost();
 				Picasso.with(MainActivity.context)
-						.load(Uri.parse(host + "/ioms" + ClientFacade.getState().dynamBran.getLogohdpi().getRelativeUrl()))
+						.load(Uri.parse(host + "/ioms" + ClientFacade.getState().dynamicBranding.getLogohdpi().getRelativeUrl()))
 						.into(logoTarget = new Target() {
 							@Override
 							public void onPrepareLoad(Drawable d) {
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements RedShiftModifyListener, Re
 							}
 						});
 				Picasso.with(MainActivity.context)
-						.load(Uri.parse(host + "/ioms" + ClientFacade.getState().dynamBran.getCoverhdpi().getRelativeUrl()))
+						.load(Uri.parse(host + "/ioms" + ClientFacade.getState().dynamicBranding.getCoverhdpi().getRelativeUrl()))
 						.error(R.drawable.cover_photo)
 						.into(coverTarget = new Target() {
 							@Override

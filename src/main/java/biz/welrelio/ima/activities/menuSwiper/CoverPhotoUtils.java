@@ -10,6 +10,6 @@ import biz.welrelio.ima.service.menu.iomsNotSetException;
 public class CoverPhotoUtils {
 
 	public static String getCoverPhotoPath() throws iomsNotSetException {
-		return "https://" + MasterMenu.getServer().getHost() + "/ioms" + ClientFacade.getState().dynamBran.getCoverhdpi().getRelativeUrl();
+		return "https://" + MasterMenu.getServer().getHost() + "/ioms" + ClientFacade.getState().dynamicBranding.getCoverhdpi().getRelativeUrl();
 	}
 }

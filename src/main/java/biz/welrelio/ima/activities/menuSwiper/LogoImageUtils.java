@@ -10,6 +10,6 @@ import biz.welrelio.ima.service.menu.iomsNotSetException;
 public class LogoImageUtils {
 
 	public static String getLogoPath() throws iomsNotSetException {
-		return "https://" + MasterMenu.getServer().getHost() + "/ioms" + ClientFacade.getState().dynamBran.getLogohdpi().getRelativeUrl();
+		return "https://" + MasterMenu.getServer().getHost() + "/ioms" + ClientFacade.getState().dynamicBranding.getLogohdpi().getRelativeUrl();
 	}
 }

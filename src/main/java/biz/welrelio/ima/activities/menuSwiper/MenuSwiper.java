@@ -513,13 +513,13 @@ public class MenuSwiper extends FragmentActivity implements DateTimePicker_Servi
 		params.addRule(RelativeLayout.ABOVE, R.id.layoutForPickupTimePicker);
 		mViewPager.setLayoutParams(params);
 
-		// Branding is applied only when dynamBran is set. Each colour is checked with perfectColor
+		// Branding is applied only when dynamicBranding is set. Each colour is checked with perfectColor
 		// first, because Color.parseColor throws IllegalArgumentException on strings it cannot
 		// parse.
-		if(ClientFacade.getState().dynamBran != null) {
-			final String pager_title_stripText = ClientFacade.getState().dynamBran.getText_color_pager_title_strip();
-			final String pager_title_strip =  ClientFacade.getState().dynamBran.getPager_title_strip();
-			String categoryDivider =  ClientFacade.getState().dynamBran.getCategory_divider();
+		if(ClientFacade.getState().dynamicBranding != null) {
+			final String pager_title_stripText = ClientFacade.getState().dynamicBranding.getText_color_pager_title_strip();
+			final String pager_title_strip =  ClientFacade.getState().dynamicBranding.getPager_title_strip();
+			String categoryDivider =  ClientFacade.getState().dynamicBranding.getCategory_divider();
 
 			// Logo or cover-photo load failures are printed and ignored, and the rest of the
 			// branding still runs.

@@ -451,12 +451,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 
 		View dividerLine = convertView.findViewById(R.id.groupCategoryDivider);
-		if(ClientFacade.getState().dynamBran!= null && ClientFacade.getState().dynamBran.getLocation_dominant()!= null)
+		if(ClientFacade.getState().dynamicBranding!= null && ClientFacade.getState().dynamicBranding.getLocation_dominant()!= null)
 		{
 			// setBackgroundColor replaces the background drawable, so the alpha must be set again
 			// on the next line. Color.parseColor throws IllegalArgumentException if the branding
 			// string is not a valid colour.
-			convertView.setBackgroundColor(Color.parseColor(ClientFacade.getState().dynamBran.getLocation_dominant()));
+			convertView.setBackgroundColor(Color.parseColor(ClientFacade.getState().dynamicBranding.getLocation_dominant()));
 			convertView.getBackground().setAlpha(TITLE_BAR_ALPHA);
 			dividerLine.setBackgroundColor(Color.parseColor(
 					DynamicBranding.MENU_CATEGORIES_EXPANDABLE_LIST_ADAPTOR_LINE));	
@@ -651,7 +651,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	private void setUpUiForMainMenu(ImageView cornerImage, ImageView fullImage,TextView textHeader_dynamic,int voiceImgRsc,
 			                        int nonVoiceImgRsc,int voiceIconsrc, int nonVoiceIconSrc, String voiceTextsrc, String nonVoiceTextSrc)
 	{
-		if(ClientFacade.getState().dynamBran !=  null )
+		if(ClientFacade.getState().dynamicBranding !=  null )
 		{
 			if(voiceTextsrc == null || voiceTextsrc.equals(""))
 			{

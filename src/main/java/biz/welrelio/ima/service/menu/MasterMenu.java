@@ -124,7 +124,7 @@ public class MasterMenu {
 
         if(menuObject_fromIoms.dynamicBranding != null) {
 
-            ClientFacade.getState().dynamBran = menuObject_fromIoms.dynamicBranding;
+            ClientFacade.getState().dynamicBranding = menuObject_fromIoms.dynamicBranding;
             DynamicBranding.SetConstants(menuObject_fromIoms.dynamicBranding);
         }
 
@@ -560,21 +560,21 @@ public class MasterMenu {
     }
 
     public static String getUsualLabel() {
-        return ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuUsual() != null ? ClientFacade.getState().dynamBran.getMainMenuUsual() : "";
+        return ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuUsual() != null ? ClientFacade.getState().dynamicBranding.getMainMenuUsual() : "";
     }
 
     public static String getPastOrdersLabel() {
-        return  ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuPastOrders() != null ? ClientFacade.getState().dynamBran.getMainMenuPastOrders() : "";
+        return  ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuPastOrders() != null ? ClientFacade.getState().dynamicBranding.getMainMenuPastOrders() : "";
     }
 
     public static String getPlaceOrderLabel() {
         // Unlike the other label getters, this returns null rather than "" when no label is
         // configured.
-        return  ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuPlaceOrder() != null ? ClientFacade.getState().dynamBran.getMainMenuPlaceOrder() : null;
+        return  ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuPlaceOrder() != null ? ClientFacade.getState().dynamicBranding.getMainMenuPlaceOrder() : null;
     }
 
     public static String getOperatingHoursLabel() {
-        return  ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuOperationHours() != null ? ClientFacade.getState().dynamBran.getMainMenuOperationHours() : "";
+        return  ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuOperationHours() != null ? ClientFacade.getState().dynamicBranding.getMainMenuOperationHours() : "";
     }
 
     public static void removeFromOrderHistory(int position) {

@@ -55,7 +55,7 @@ public class SessionState {
 	private volatile OrderService.OrderStateEnum orderCheckoutstate = OrderService.OrderStateEnum.BUILDING_ORDER;
 	public TipModel tipState =  new TipModel(new TippingSettings());
 	public MinimumOrderState minimumOrderState = new MinimumOrderState();
-	public DynamicBranding dynamBran = new DynamicBranding();
+	public DynamicBranding dynamicBranding = new DynamicBranding();
 	public CustomSettings customSettings;
 
 	private Ioms locationIoms = new Ioms();
