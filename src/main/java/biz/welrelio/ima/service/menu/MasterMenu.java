@@ -301,9 +301,9 @@ public class MasterMenu {
     }
 
     //for each item in the order, checks that it is still valid in the future menu.
-    private static ArrayList<OrderSummaryItem> getInvalidItems(GetMenuResponse menuObject_fromIoms, ArrayList<OrderSummaryItem> order_background_forBackEnd) {
+    private static ArrayList<OrderSummaryItem> getInvalidItems(GetMenuResponse menuObject_fromIoms, ArrayList<OrderSummaryItem> orderedItems) {
         ArrayList<OrderSummaryItem> invalidItems = new ArrayList<>();
-        for(OrderSummaryItem orderedItem : order_background_forBackEnd) {
+        for(OrderSummaryItem orderedItem : orderedItems) {
             boolean itemContained = false;
             for(IomsMenus menu : menuObject_fromIoms.menus) {
                 // An item counts as valid only if its menu id appears among the future menus; item

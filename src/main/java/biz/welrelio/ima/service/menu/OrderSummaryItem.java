@@ -150,13 +150,11 @@ public class OrderSummaryItem extends ItemOfMenu implements Cloneable {
     }
 
     public String getValueForConfirmOrder(Integer optionId) throws BadInputException {
-        String selectedValue = this.selectedOptions.getOptionName(optionId);
-        return selectedValue;
+        return this.selectedOptions.getOptionName(optionId);
     }
 
     public String getRawValue(Integer optionId) {
-        String selectedValue = this.selectedOptions.getSelectedValueName(optionId);
-        return selectedValue;
+        return this.selectedOptions.getSelectedValueName(optionId);
     }
 
     /**
@@ -237,22 +235,22 @@ public class OrderSummaryItem extends ItemOfMenu implements Cloneable {
     }
 
     public Options[] getOptionsForOrder() {
-        Options optionss[];
+        Options options[];
         if (this.selectedOptions != null) {
             // The array is sized from size() and filled in iteration order, so size() must equal
             // the number of options iterated. With no selection list the result is null, not an
             // empty array.
-            optionss = new Options[this.selectedOptions.size()];
+            options = new Options[this.selectedOptions.size()];
             int k = 0;
             for (Options optionToAdd : selectedOptions.getSelectedOptions()) {
-                optionss[k] = optionToAdd;
+                options[k] = optionToAdd;
                 ++k;
             }
 
         } else {
-            optionss = null;
+            options = null;
         }
-        return optionss;
+        return options;
     }
 
     //formatItem to the class-structure that is needed in order to communicate with IOMS.

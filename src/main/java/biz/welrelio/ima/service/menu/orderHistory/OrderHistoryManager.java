@@ -42,8 +42,8 @@ public class OrderHistoryManager {
             try {
                 historyDb.open();
                 jsonHistory = historyDb.getData();
-                for (String JsonStr : jsonHistory) {
-                    OrderReview review = MasterMenu.gson.fromJson(JsonStr, OrderReview.class);
+                for (String json : jsonHistory) {
+                    OrderReview review = MasterMenu.gson.fromJson(json, OrderReview.class);
                     orderHistoryList.add(review);
                 }
                 //list the stored orders in reverse order
@@ -51,7 +51,7 @@ public class OrderHistoryManager {
                 // UI strings are built after the reverse, so uiRepresentation lines up with
                 // orderHistoryList, while jsonHistory stays in DB order.
                 prepareUIContent();
-                Log.d("fndff", "flasf");
+                Log.d("OrderHistory", "Past orders loaded");
             } finally {
                 historyDb.close();
             }
