@@ -16,7 +16,7 @@ public class MinimumOrderState {
 				+ status + "]";
 	}
 	/**
-	 * Upate state based on new total.
+	 * Update state based on new total.
 	 * @param total
 	 */
 	public void updateState(double total) {

@@ -119,9 +119,9 @@ public class PaymentState{
 	 * default selection runs last because it needs the types and the saved card maps. Any failure
 	 * loading Authorize cards is printed and skipped, leaving saved_authorize_cards null.
 	 */
-	public PaymentState(PaymentTypes[] PaymentTypes, Context ctx) {
+	public PaymentState(PaymentTypes[] paymentTypes, Context ctx) {
 		super();
-		setmPaymentTypes(PaymentTypes);
+		setmPaymentTypes(paymentTypes);
 
 		try {
 			PaymentTypes_values auth_values = AuthorizePayment_Service.get_auth_Login(this);
@@ -413,9 +413,9 @@ public class PaymentState{
 	 */
 	public String getMaskedCardNumber () {
 		if (this.savedPayment == null){
-			String authId = this.getCardNumber();
-			int size = authId.length();
-			return "XXXX" + authId.substring(size - 4, size);
+			String typedNumber = this.getCardNumber();
+			int size = typedNumber.length();
+			return "XXXX" + typedNumber.substring(size - 4, size);
 		}
 		else{
 			return this.savedPayment.getMaskedAuthId();
