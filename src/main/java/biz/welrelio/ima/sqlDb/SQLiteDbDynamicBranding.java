@@ -68,14 +68,14 @@ public class SQLiteDbDynamicBranding {
 		Cursor c = dynamicBrandingDb.query(DATABASE_TABLE, columns, null, null, null, null, null, null); 
 		ArrayList<String> checksumsToDelete = new ArrayList<String>();	
 		
-		int iVersionId = c.getColumnIndex(KEY_CHECKSUM);
+		int checksumColumn = c.getColumnIndex(KEY_CHECKSUM);
 		try{
     		int counter = 0;
     		c.moveToLast();
     		while(!c.isBeforeFirst()){
     			counter++;
     			if(counter > 5){
-		            String checksum = c.getString(iVersionId);
+		            String checksum = c.getString(checksumColumn);
 		            checksumsToDelete.add(checksum);
     			}
            		c.moveToPrevious();      

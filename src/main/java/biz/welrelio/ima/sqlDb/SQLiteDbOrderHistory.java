@@ -80,7 +80,6 @@ public class SQLiteDbOrderHistory{
         Cursor c = orderHistoryDb.query(DATABASE_TABLE, columns, KEY_IOMS+"=?", new String[] { ClientFacade.getState().getSelectedIomsId()}, null, null, null); 
         ArrayList<String> result = new ArrayList<String>();
         int iOrder = c.getColumnIndex(KEY_ORDER);
-        int iBrand = c.getColumnIndex(KEY_BRAND);
 
         int counter = 0;
 
@@ -117,18 +116,18 @@ public class SQLiteDbOrderHistory{
      */
     public SubOrders[] getHistory(ArrayList<String> rawPastOrder) {
         int historysize = rawPastOrder.size();
-        ArrayList<SubOrders> theList = new ArrayList<SubOrders>();
-        NewOrderRequest temp;
+        ArrayList<SubOrders> subOrders = new ArrayList<SubOrders>();
+        NewOrderRequest pastOrder;
         for(int i = 0; i < historysize; i++){
-            temp = MasterMenu.gson.fromJson(rawPastOrder.get(i), NewOrderRequest.class);
-            if(temp.subOrders != null) {
-                int subsize = temp.subOrders.length;
+            pastOrder = MasterMenu.gson.fromJson(rawPastOrder.get(i), NewOrderRequest.class);
+            if(pastOrder.subOrders != null) {
+                int subsize = pastOrder.subOrders.length;
                 for(int j=0; j<subsize; j++){
-                    theList.add(temp.subOrders[j]);
+                    subOrders.add(pastOrder.subOrders[j]);
                 }
             }
         }
-        return theList.toArray(new SubOrders[theList.size()]);
+        return subOrders.toArray(new SubOrders[subOrders.size()]);
     }
 
     public void clearOrderHistory() {
