@@ -173,7 +173,7 @@ public class IccCore {
                     else
                         closedIOMS.add(currentIOMS);
                 }
-                Comparator<Ioms> distanceComparitor = new Comparator<Ioms>() {
+                Comparator<Ioms> distanceComparator = new Comparator<Ioms>() {
                     @Override
                     public int compare(Ioms lhs, Ioms rhs) {
                         // Distances are compared as numbers, so "1.5" comes before "12". An
@@ -193,8 +193,8 @@ public class IccCore {
                 };
                 // Collections.sort is stable, so locations with equal distance keep the server's
                 // order.
-                Collections.sort(openIOMS, distanceComparitor);
-                Collections.sort(closedIOMS, distanceComparitor);
+                Collections.sort(openIOMS, distanceComparator);
+                Collections.sort(closedIOMS, distanceComparator);
                 locationList.addAll(openIOMS);
                 locationList.addAll(closedIOMS);
                 break;

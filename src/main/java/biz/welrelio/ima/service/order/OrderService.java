@@ -797,7 +797,7 @@ public class OrderService {
 	/**
 	 * Returns "0" if the tip service throws.
 	 */
-	public static String getTipPercentege() {
+	public static String getTipPercentage() {
 		String tipPercentage = "0";
 
 		try {
