@@ -124,7 +124,7 @@ public class MasterMenu {
 
         if(menuObject_fromIoms.dynamicBranding != null) {
 
-            ClientFacade.getState().dynamBran = menuObject_fromIoms.dynamicBranding;
+            ClientFacade.getState().dynamicBranding = menuObject_fromIoms.dynamicBranding;
             DynamicBranding.SetConstants(menuObject_fromIoms.dynamicBranding);
         }
 
@@ -301,9 +301,9 @@ public class MasterMenu {
     }
 
     //for each item in the order, checks that it is still valid in the future menu.
-    private static ArrayList<OrderSummaryItem> getInvalidItems(GetMenuResponse menuObject_fromIoms, ArrayList<OrderSummaryItem> order_background_forBackEnd) {
+    private static ArrayList<OrderSummaryItem> getInvalidItems(GetMenuResponse menuObject_fromIoms, ArrayList<OrderSummaryItem> orderedItems) {
         ArrayList<OrderSummaryItem> invalidItems = new ArrayList<>();
-        for(OrderSummaryItem orderedItem : order_background_forBackEnd) {
+        for(OrderSummaryItem orderedItem : orderedItems) {
             boolean itemContained = false;
             for(IomsMenus menu : menuObject_fromIoms.menus) {
                 // An item counts as valid only if its menu id appears among the future menus; item
@@ -352,8 +352,8 @@ public class MasterMenu {
         //target ioms.
         connect_to_ioms(ioms.getConnection(), new GetMenuListener() {
             @Override
-            public void onError(String menuStringFromIoms) {
-                menuInterface.onMenuLoadFailed(menuStringFromIoms);
+            public void onError(String errorMessage) {
+                menuInterface.onMenuLoadFailed(errorMessage);
             }
 
             @Override
@@ -531,7 +531,7 @@ public class MasterMenu {
                     connect_to_ioms(MasterMenu.getServer().toString(),
                             new GetMenuListener() {
                                 @Override
-                                public void onError(String menuStringFromIoms) {
+                                public void onError(String errorMessage) {
 
                                 }
 
@@ -560,25 +560,25 @@ public class MasterMenu {
     }
 
     public static String getUsualLabel() {
-        return ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuUsual() != null ? ClientFacade.getState().dynamBran.getMainMenuUsual() : "";
+        return ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuUsual() != null ? ClientFacade.getState().dynamicBranding.getMainMenuUsual() : "";
     }
 
     public static String getPastOrdersLabel() {
-        return  ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuPastOrders() != null ? ClientFacade.getState().dynamBran.getMainMenuPastOrders() : "";
+        return  ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuPastOrders() != null ? ClientFacade.getState().dynamicBranding.getMainMenuPastOrders() : "";
     }
 
     public static String getPlaceOrderLabel() {
         // Unlike the other label getters, this returns null rather than "" when no label is
         // configured.
-        return  ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuPlaceOrder() != null ? ClientFacade.getState().dynamBran.getMainMenuPlaceOrder() : null;
+        return  ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuPlaceOrder() != null ? ClientFacade.getState().dynamicBranding.getMainMenuPlaceOrder() : null;
     }
 
     public static String getOperatingHoursLabel() {
-        return  ClientFacade.getState().dynamBran != null && ClientFacade.getState().dynamBran.getMainMenuOperationHours() != null ? ClientFacade.getState().dynamBran.getMainMenuOperationHours() : "";
+        return  ClientFacade.getState().dynamicBranding != null && ClientFacade.getState().dynamicBranding.getMainMenuOperationHours() != null ? ClientFacade.getState().dynamicBranding.getMainMenuOperationHours() : "";
     }
 
     public static void removeFromOrderHistory(int position) {
-        orderHistoryManager.removerFromOrderHistory(position);
+        orderHistoryManager.removeFromOrderHistory(position);
     }
 
     public static void resetOrderHistory() {
@@ -597,10 +597,9 @@ public class MasterMenu {
         return voiceEnabled != null ? voiceEnabled : false;
     }
 
-    public static boolean menuItemsAreOutOfCurrenMenuRange(FutureOrderInterface onEventListener) {
+    public static boolean menuItemsAreOutOfCurrentMenuRange(FutureOrderInterface onEventListener) {
         // The result is the negation: true means some ordered items are not in the current menu.
-        boolean itemsAreOutOfCurrentMenuRange = !updateManager.areItemsInCurrentMenu(onEventListener);
-        return itemsAreOutOfCurrentMenuRange;
+        return !updateManager.areItemsInCurrentMenu(onEventListener);
     }
 
     public static GPSTracker getGps() throws GPSNullCoordinantsException{
