@@ -278,27 +278,27 @@ public class PaySelect_Service {
 					// The service URL comes from the selected payment type's values and is set
 					// before the activity starts.
 					BMVHCServiceSoap.setURL( paymentState.getSelectedPayment().getValues().mercury_api_url );
-					// Type 1 marks a new Mercury card and type 2 a saved one. For a saved card the
+					// NEW marks a new Mercury card and SAVED a saved one. For a saved card the
 					// token and card id are copied from its data into MercuryPayment's static
 					// fields. If neither check holds, the type is left as it was.
 					if (ClientFacade.getState().getPaymentState().isNewMercury()) {
-						MercuryPayment.setType(1);
+						MercuryPayment.setType(MercuryPayment.NEW);
 
 					} else if(ClientFacade.getState().getPaymentState().isSavedMercury()) {
-						MercuryPayment.setType(2);
+						MercuryPayment.setType(MercuryPayment.SAVED);
 						MercuryPayment.token = getSelectedSavedPayment().data.get("Mercury_Token");
 						MercuryPayment.cardId = getSelectedSavedPayment().data.get("Mercury_card_id");
 					}
 
 					Intent useMercury = new Intent( activityInterface.getContext(), MercuryPayment.class);
-					// The receiving activity must read these same keys: "1" order id, "2" tax, "3"
-					// order total, "4" merchant id, "5" initialize_verify_paymentpassword, and the
+					// The receiving activity must read these same keys: order id, tax, order total,
+					// merchant id, initialize_verify_paymentpassword as the password, and the
 					// order response as JSON.
-					useMercury.putExtra("1", iomsResponse.getOrderId());
-					useMercury.putExtra("2", iomsResponse.getTax() );
-					useMercury.putExtra("3", iomsResponse.getOrderTotalAmount() );
-					useMercury.putExtra("4", paymentState.getSelectedPayment().getValues().merchant_id);
-					useMercury.putExtra("5", paymentState.getSelectedPayment().getValues().initialize_verify_paymentpassword);
+					useMercury.putExtra(MercuryPayment.ORDER_ID, iomsResponse.getOrderId());
+					useMercury.putExtra(MercuryPayment.ORDER_TAX, iomsResponse.getTax() );
+					useMercury.putExtra(MercuryPayment.ORDER_TOTAL, iomsResponse.getOrderTotalAmount() );
+					useMercury.putExtra(MercuryPayment.MERCHANT_ID, paymentState.getSelectedPayment().getValues().merchant_id);
+					useMercury.putExtra(MercuryPayment.PASSWORD, paymentState.getSelectedPayment().getValues().initialize_verify_paymentpassword);
 					useMercury.putExtra("iomsOrderResponse", MasterMenu.gson.toJson(iomsResponse));
 
 
