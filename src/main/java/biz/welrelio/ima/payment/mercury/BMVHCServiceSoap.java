@@ -90,8 +90,7 @@ public class BMVHCServiceSoap {
 
     protected BMVExtendedSoapSerializationEnvelope createEnvelope()
     {
-        BMVExtendedSoapSerializationEnvelope envelope = new BMVExtendedSoapSerializationEnvelope();
-        return envelope;
+        return new BMVExtendedSoapSerializationEnvelope();
     }
 
     protected void sendRequest(String methodName,BMVExtendedSoapSerializationEnvelope envelope, Transport transport) throws Exception

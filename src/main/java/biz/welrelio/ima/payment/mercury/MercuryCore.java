@@ -59,8 +59,7 @@ public class MercuryCore {
                                                               String mercuryMerchantId, String mercuryWebServicePassword) {
 
         //this creates an exception for all network operations for this thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         BMVInitPaymentRequest initRequest = new BMVInitPaymentRequest();
 
         initRequest.MerchantID = mercuryMerchantId;
@@ -127,8 +126,7 @@ public class MercuryCore {
                                                               String mercuryMerchantId, String mercuryWebServicePassword, String cardHolder) {
 
         //this creates an exception for all network operations for this thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         BMVInitPaymentRequest initRequest = new BMVInitPaymentRequest();
 
         initRequest.MerchantID = mercuryMerchantId;

@@ -139,8 +139,7 @@ public class PaySelect_Service {
 	public static String marshal_card_details( SavedPaymentModel paymentDetails ) {
     	   // Serializes with the shared MasterMenu.gson; parseCard reads the result back with the
     	   // same instance.
-    	   String result = MasterMenu.gson.toJson(paymentDetails);
-    	   return result;
+    	   return MasterMenu.gson.toJson(paymentDetails);
     }
 	
     /**
@@ -199,8 +198,7 @@ public class PaySelect_Service {
 	 * Inverse of marshal_card_details.
 	 */
 	public static SavedPaymentModel parseCard( String card ) {
-		SavedPaymentModel result = MasterMenu.gson.fromJson(card, SavedPaymentModel.class);
-		return result;
+		return MasterMenu.gson.fromJson(card, SavedPaymentModel.class);
 	}
 	
 	/**
