@@ -41,12 +41,12 @@ public class CreateCustomerProfileTransaction extends AttributeContainer impleme
 
 		if (soapObject.hasProperty("merchantAuthentication"))
 		{
-			Object j = (Object)soapObject.getProperty("merchantAuthentication");
+			Object j = soapObject.getProperty("merchantAuthentication");
 			merchantAuthentication = (MerchantAuthenticationType)envelope.get(j, MerchantAuthenticationType.class);
 		}
 		if (soapObject.hasProperty("transaction"))
 		{
-			Object j = (Object)soapObject.getProperty("transaction");
+			Object j = soapObject.getProperty("transaction");
 			transaction = (ProfileTransactionType)envelope.get(j, ProfileTransactionType.class);
 		}
 	}

@@ -134,7 +134,7 @@ public class BMVHCServiceSoap {
                 if(info != null) {
                     retObj = __envelope.get(info,destObj);
                 }
-            }else if (((SoapObject) source).getName().equals(resultName)) {
+            }else if (j.getName().equals(resultName)) {
                 retObj = __envelope.get(source,destObj);
             }
         }
@@ -176,7 +176,7 @@ public class BMVHCServiceSoap {
                 public Object ProcessResult(BMVExtendedSoapSerializationEnvelope __envelope,Object __result) throws Exception {
                     // The result element is the operation name plus "Result", here
                     // "InitializePaymentResult".
-                    return (BMVInitPaymentResponse )getResult(BMVInitPaymentResponse.class,__result,"InitializePaymentResult",__envelope);
+                    return getResult(BMVInitPaymentResponse.class,__result,"InitializePaymentResult",__envelope);
                 }
             }
         ,"http://www.mercurypay.com/InitializePayment");
@@ -227,7 +227,7 @@ public class BMVHCServiceSoap {
                 public Object ProcessResult(BMVExtendedSoapSerializationEnvelope __envelope,Object __result) throws Exception {
                     // Looks for "VerifyPaymentResult", which follows the operation-plus-"Result"
                     // naming.
-                    return (BMVPaymentInfoResponse )getResult(BMVPaymentInfoResponse.class,__result,"VerifyPaymentResult",__envelope);
+                    return getResult(BMVPaymentInfoResponse.class,__result,"VerifyPaymentResult",__envelope);
                 }
             }
         ,"http://www.mercurypay.com/VerifyPayment");
@@ -287,7 +287,7 @@ public class BMVHCServiceSoap {
                         retObj = Integer.parseInt(j.toString());
 
                     }else if ((obj != null) && (obj instanceof Integer)) {
-                        retObj = (Integer )obj;
+                        retObj = obj;
                     }
                     // Null when the property is absent or holds neither a primitive nor an
                     // Integer.
@@ -338,7 +338,7 @@ public class BMVHCServiceSoap {
 
                 @Override
                 public Object ProcessResult(BMVExtendedSoapSerializationEnvelope __envelope,Object __result) throws Exception {
-                    return (BMVInitCardInfoResponse )getResult(BMVInitCardInfoResponse.class,__result,"InitializeCardInfoResult",__envelope);
+                    return getResult(BMVInitCardInfoResponse.class,__result,"InitializeCardInfoResult",__envelope);
                 }
             }
         ,"http://www.mercurypay.com/InitializeCardInfo");
@@ -385,7 +385,7 @@ public class BMVHCServiceSoap {
 
                 @Override
                 public Object ProcessResult(BMVExtendedSoapSerializationEnvelope __envelope,Object __result) throws Exception {
-                    return (BMVCardInfoResponse )getResult(BMVCardInfoResponse.class,__result,"VerifyCardInfoResult",__envelope);
+                    return getResult(BMVCardInfoResponse.class,__result,"VerifyCardInfoResult",__envelope);
                 }
             }
         ,"http://www.mercurypay.com/VerifyCardInfo");
@@ -408,7 +408,7 @@ public class BMVHCServiceSoap {
     /// Метод MercuryHC Card Info Web Service - AcknowledgeCardInfo
     /// </summary>
     public String AcknowledgeCardInfo(final String  request) throws Exception {
-        return (String )null;
+        return null;
     }
 
     /// <summary>
@@ -428,7 +428,7 @@ public class BMVHCServiceSoap {
     /// Метод MercuryHC Web Service - UploadCSS
     /// </summary>
     public String UploadCSS(final String  request) throws Exception {
-        return (String )null;
+        return null;
     }
 
     /// <summary>
@@ -448,7 +448,7 @@ public class BMVHCServiceSoap {
     /// Метод MercuryHC Web Service - DownloadCSS
     /// </summary>
     public String DownloadCSS(final String  request) throws Exception {
-        return (String )null;
+        return null;
     }
 
     /// <summary>
@@ -468,7 +468,7 @@ public class BMVHCServiceSoap {
     /// Метод MercuryHC Web Service - RemoveCSS
     /// </summary>
     public String RemoveCSS(final String  request) throws Exception {
-        return (String )null;
+        return null;
     }
 
     /// <summary>
