@@ -345,11 +345,11 @@ public class CimSpfOperations {
 					
 					OrderService.transactionID = responses[6]; //save the Transaction Id, need this for Prior Authorization and Capture Transaction
 					
-					response.setResponseCode(responses[0].toString());
-					response.setResponseReasonCode(responses[2].toString());
-					response.setAuthorizationId(responses[4].toString());
-					response.setTransactionId(responses[6].toString());
-					response.setMaskedCardId(responses[50].toString());
+					response.setResponseCode(responses[0]);
+					response.setResponseReasonCode(responses[2]);
+					response.setAuthorizationId(responses[4]);
+					response.setTransactionId(responses[6]);
+					response.setMaskedCardId(responses[50]);
 					
 					response.setAuth_profile(profile);
 					response.setAuth_payment_profile(paymentProfile);
@@ -447,11 +447,11 @@ public class CimSpfOperations {
 					
 					String[] responses = authorizeResponse.directResponse.split(",");
 					
-					response.setResponseCode(responses[0].toString());
-					response.setResponseReasonCode(responses[2].toString());
-					response.setAuthorizationId(responses[4].toString());
-					response.setTransactionId(responses[6].toString());
-					response.setMaskedCardId(responses[50].toString());			
+					response.setResponseCode(responses[0]);
+					response.setResponseReasonCode(responses[2]);
+					response.setAuthorizationId(responses[4]);
+					response.setTransactionId(responses[6]);
+					response.setMaskedCardId(responses[50]);			
 					response.setAuth_profile(OrderService.AuthOnlyResponse.getAuth_profile());
 					response.setAuth_payment_profile(OrderService.AuthOnlyResponse.getAuth_payment_profile());
 				
