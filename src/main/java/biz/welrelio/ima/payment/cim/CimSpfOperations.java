@@ -160,10 +160,10 @@ public class CimSpfOperations {
 	 * three entries throws.
 	 */
 	private boolean paymentProcessedWithoutSaving(
-			CreateCustomerProfileResponseType authorizeResponse2) {
-		return authorizeResponse2.validationDirectResponseList.get(0).equals("1") 
-		&& authorizeResponse2.validationDirectResponseList.get(1).equals("1")
-		&& authorizeResponse2.validationDirectResponseList.get(2).equals("1");
+			CreateCustomerProfileResponseType authorizeResponse) {
+		return authorizeResponse.validationDirectResponseList.get(0).equals("1") 
+		&& authorizeResponse.validationDirectResponseList.get(1).equals("1")
+		&& authorizeResponse.validationDirectResponseList.get(2).equals("1");
 	}
 	
 	/**
@@ -301,20 +301,20 @@ public class CimSpfOperations {
 			
 			transaction = new ProfileTransactionType();
 
-			ProfileTransAuthOnlyType authCapture = new ProfileTransAuthOnlyType();
+			ProfileTransAuthOnlyType authOnly = new ProfileTransAuthOnlyType();
 
-			authCapture.amount = BigDecimal.valueOf(amount);
-			authCapture.customerPaymentProfileId = Long.valueOf(paymentProfile);
-			authCapture.customerProfileId = Long.valueOf(profile);
+			authOnly.amount = BigDecimal.valueOf(amount);
+			authOnly.customerPaymentProfileId = Long.valueOf(paymentProfile);
+			authOnly.customerProfileId = Long.valueOf(profile);
 			OrderExType order = new OrderExType();
 			String transactionId = MasterMenu.transactionId;
 			// The invoice is the first five characters of the IOMS name, a dash, and the last six
 			// of the transaction id. For example, "Store01" with "ABC123456789" gives
 			// "Store-456789". A shorter name or transaction id is used whole.
 			order.invoiceNumber = ClientFacade.getState().selectedIomsName.substring(0, Math.min(5, ClientFacade.getState().selectedIomsName.length())) + "-" + transactionId.substring(Math.max(0, transactionId.length() - 6));
-			authCapture.order = order;
+			authOnly.order = order;
 
-			transaction.profileTransAuthOnlyType = authCapture;
+			transaction.profileTransAuthOnlyType = authOnly;
 			
 			_service.url = cimUrl;
 			
@@ -533,8 +533,8 @@ public class CimSpfOperations {
 		try {
 			ProfileTransactionType transaction = new ProfileTransactionType();
 
-			GetCustomerProfile authCapture = new GetCustomerProfile();
-			authCapture.customerProfileId = Long.valueOf(customerProfileId);
+			GetCustomerProfile profileRequest = new GetCustomerProfile();
+			profileRequest.customerProfileId = Long.valueOf(customerProfileId);
 			
 			
 			
@@ -542,8 +542,8 @@ public class CimSpfOperations {
 			
 			GetCustomerProfileResponseType authorizeResponse = _service.GetCustomerProfileTransaction(merchant,Long.valueOf(customerProfileId));
 			
-			CustomerProfileMaskedType responses = authorizeResponse.profile;
-			ArrayOfCustomerPaymentProfileMaskedType paymentProfiles = responses.paymentProfiles;
+			CustomerProfileMaskedType profile = authorizeResponse.profile;
+			ArrayOfCustomerPaymentProfileMaskedType paymentProfiles = profile.paymentProfiles;
 			
 			for(CustomerPaymentProfileMaskedType payment : paymentProfiles) {
 				String paymentProfile = payment.customerPaymentProfileId.toString();
