@@ -26,9 +26,9 @@ public class MercuryCore {
       * The DAO is closed in finally, so the database is closed even when the read fails. A failed
       * read returns null.
       */
-     public static LinkedHashMap<String, SavedPaymentModel> getSavedMercuryCards(Context mct) {
+     public static LinkedHashMap<String, SavedPaymentModel> getSavedMercuryCards(Context context) {
 
-        SavedCardsDOA savedCardDoa = new SavedCardsDOA(mct);
+        SavedCardsDOA savedCardDoa = new SavedCardsDOA(context);
 
         LinkedHashMap<String, SavedPaymentModel> IMAObjectsArray = null;
         savedCardDoa.open();
