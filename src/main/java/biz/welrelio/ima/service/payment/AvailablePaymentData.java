@@ -94,8 +94,8 @@ public class AvailablePaymentData {
 	/**
 	 * Looks up by payment id, like getFromId, with the same 0 to 3 range.
 	 */
-	public boolean hasPayment(int lastPayment) {
-		return paymentArray[lastPayment] != null;
+	public boolean hasPayment(int paymentId) {
+		return paymentArray[paymentId] != null;
 	}
 
 }
