@@ -26,9 +26,9 @@ public class MercuryCore {
       * The DAO is closed in finally, so the database is closed even when the read fails. A failed
       * read returns null.
       */
-     public static LinkedHashMap<String, SavedPaymentModel> getSavedMercuryCards(Context mct) {
+     public static LinkedHashMap<String, SavedPaymentModel> getSavedMercuryCards(Context context) {
 
-        SavedCardsDOA savedCardDoa = new SavedCardsDOA(mct);
+        SavedCardsDOA savedCardDoa = new SavedCardsDOA(context);
 
         LinkedHashMap<String, SavedPaymentModel> IMAObjectsArray = null;
         savedCardDoa.open();
@@ -59,8 +59,7 @@ public class MercuryCore {
                                                               String mercuryMerchantId, String mercuryWebServicePassword) {
 
         //this creates an exception for all network operations for this thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         BMVInitPaymentRequest initRequest = new BMVInitPaymentRequest();
 
         initRequest.MerchantID = mercuryMerchantId;
@@ -127,8 +126,7 @@ public class MercuryCore {
                                                               String mercuryMerchantId, String mercuryWebServicePassword, String cardHolder) {
 
         //this creates an exception for all network operations for this thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         BMVInitPaymentRequest initRequest = new BMVInitPaymentRequest();
 
         initRequest.MerchantID = mercuryMerchantId;
