@@ -153,8 +153,7 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
         if (recorder == null && MasterMenu.isVoiceEnabled()) {
             recorder = new RedShiftActivity();
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        storedSettings = getSharedPreferences("MyPrefsFile", 0);
+        storedSettings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
         SavedCardsDOA sqlCrudDbObj = new SavedCardsDOA(context);
 
@@ -565,11 +564,11 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
         if (VoiceModifyFacade.modifyListionerList.get("Confirm Order") == this) VoiceModifyFacade.modifyListionerList.remove("Confirm Order");
     }
 
-    public void setVisibilityOfDeliveryFee(int isVisible) {
-        // Only View.VISIBLE (0) and View.INVISIBLE (4) are applied; View.GONE (8) or any other
-        // value leaves the fee view as it is.
-        if (isVisible == 0 || isVisible == 4){
-            deliveryFeeTV.setVisibility(isVisible);
+    public void setVisibilityOfDeliveryFee(int visibility) {
+        // Only View.VISIBLE and View.INVISIBLE are applied; View.GONE or any other value leaves
+        // the fee view as it is.
+        if (visibility == View.VISIBLE || visibility == View.INVISIBLE){
+            deliveryFeeTV.setVisibility(visibility);
         }
     }
 

@@ -90,7 +90,7 @@ public class MercuryPayment extends Activity {
 		}//endif
 
 
-		this.storedSettings = this.getSharedPreferences("MyPrefsFile", 0);
+		this.storedSettings = this.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		this.editorForStoredSettings = this.storedSettings.edit();
 
 
