@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,8 +72,8 @@ public class CoffeeShopTipView implements CoffeeShopTipInterface {
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE; returning false leaves the event unconsumed.
-                if (actionId == 6) {
+                // Returning false leaves the event unconsumed.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Input that is not an amount (empty, or a lone ".") shows an error and keeps the dialog open.
                     if (v.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                         Log.d("Input", v.getText().toString());

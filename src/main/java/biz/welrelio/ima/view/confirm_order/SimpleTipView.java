@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -163,9 +164,8 @@ public class SimpleTipView implements SimpleTipInterface {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId,
                                               KeyEvent event) {
-                    // 6 is EditorInfo.IME_ACTION_DONE. Unlike the buttons, a manual tip closes the
-                    // dialog in every wizard mode.
-                    if (actionId == 6) {
+                    // Unlike the buttons, a manual tip closes the dialog in every wizard mode.
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         if (v.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                             Log.d("Input", v.getText().toString());
                             double otherTipValue = Double.parseDouble(v.getText()
