@@ -136,16 +136,15 @@ public class SimpleTipView implements SimpleTipInterface {
             percentage2 = ClientFacade.getState().customSettings.tipPercentageList.get(1);
             percentage3 = ClientFacade.getState().customSettings.tipPercentageList.get(2);
         }
-        // btn3 is bound to the 15 view and btn2 to the 20 view, so btn3 shows percentage2 and btn2
-        // shows percentage3; the value views follow the 10/15/20 ids in order.
+        // The buttons and the value views follow the 10/15/20 ids in order.
         btn1 = (Button) dialog.findViewById(R.id.simpleTip10);
-        btn3 =  (Button) dialog.findViewById(R.id.simpleTip15);
-        btn2 =  (Button) dialog.findViewById(R.id.simpleTip20);
+        btn2 =  (Button) dialog.findViewById(R.id.simpleTip15);
+        btn3 =  (Button) dialog.findViewById(R.id.simpleTip20);
         btnNone =  (Button) dialog.findViewById(R.id.simpleTip_none);
 
         btn1.setText(percentage1 + "%");
-        btn3.setText(percentage2 + "%");
-        btn2.setText(percentage3 + "%");
+        btn2.setText(percentage2 + "%");
+        btn3.setText(percentage3 + "%");
 
 
         value1 =  (TextView) dialog.findViewById(R.id.simpleTip10Value);
@@ -154,8 +153,8 @@ public class SimpleTipView implements SimpleTipInterface {
 
 
         btn1.setOnClickListener(set10Percent());
-        btn3.setOnClickListener(set15Percent());
-        btn2.setOnClickListener(set20Percent());
+        btn2.setOnClickListener(set15Percent());
+        btn3.setOnClickListener(set20Percent());
         btnNone.setOnClickListener(setNoTip());
         if(ClientFacade.getState().customSettings.isEnableManualTipEntry())
         {
@@ -303,7 +302,7 @@ public class SimpleTipView implements SimpleTipInterface {
                 }
                 else{
                     TipViewController.updateByState(minTipError, mNext);
-                    mSelectedTipAmount.setText("$" + new StringBuilder().append("0.00"));
+                    mSelectedTipAmount.setText("$0.00");
 
                 }
             }
