@@ -31,9 +31,8 @@ public abstract class RemoveItemManager {
      *
      */
     public void removeItem (int itemPosition, Context context) {
-        final int itemToRemoveIndex = itemPosition;
         // itemPosition must be a valid index into the ordered items list.
-        OrderSummaryItem currentlySelectedItem = OrderService.getOrderedItems().getOrderedItemsList().get(itemToRemoveIndex);
+        OrderSummaryItem currentlySelectedItem = OrderService.getOrderedItems().getOrderedItemsList().get(itemPosition);
         // A quantity above 1 gets the multiple-items dialog. A quantity of 1 or less gets the
         // single-item dialog.
         if (currentlySelectedItem.quantity > 1) {
@@ -97,11 +96,11 @@ public abstract class RemoveItemManager {
      */
     private void showRemoveSingleItemDialog (int itemToRemoveIndex, OrderSummaryItem currentlySelectedItem, Context context) {
         String itemName = currentlySelectedItem.itemName;
-        String s = DecimalFormatter.format( currentlySelectedItem.itemPrice );
+        String price = DecimalFormatter.format( currentlySelectedItem.itemPrice );
 
         alertDialogBuilder = new AlertDialog.Builder( context );
         // The "No" button closes the dialog and reports a not-removed result.
-        alertDialogBuilder.setTitle( "Do you want to remove this?" ).setMessage( itemName + "\n\nThey're only $" + s + " each!" ) .setIcon( android.R.drawable.ic_dialog_alert)
+        alertDialogBuilder.setTitle( "Do you want to remove this?" ).setMessage( itemName + "\n\nThey're only $" + price + " each!" ) .setIcon( android.R.drawable.ic_dialog_alert)
                 .setNegativeButton( "Yes", getClickToRemoveListener( itemToRemoveIndex ) )
                 .setPositiveButton( "No",  new DialogInterface.OnClickListener() {
                     @Override
@@ -118,11 +117,11 @@ public abstract class RemoveItemManager {
      */
     private void showRemoveMultipleItemsDialog (int itemToRemoveIndex, OrderSummaryItem currentlySelectedItem, Context context) {
         // For quantity 3 and name "Taco" the message reads "You're about to remove 3 Tacos".
-        String s = String.valueOf( currentlySelectedItem.quantity );
+        String quantity = String.valueOf( currentlySelectedItem.quantity );
         String itemName = currentlySelectedItem.itemName;
         alertDialogBuilder = new AlertDialog.Builder( context );
         // Confirming removes the whole order line, not one unit of it.
-        alertDialogBuilder.setTitle( "Mulitple Items" ).setMessage( "You're about to remove " + s + " " + itemName + "s" ).setIcon( android.R.drawable.ic_dialog_alert)
+        alertDialogBuilder.setTitle( "Mulitple Items" ).setMessage( "You're about to remove " + quantity + " " + itemName + "s" ).setIcon( android.R.drawable.ic_dialog_alert)
                 .setNegativeButton( "REMOVE", getClickToRemoveListener( itemToRemoveIndex ) )
                 .setPositiveButton( "Cancel",  new DialogInterface.OnClickListener() {
                     @Override
