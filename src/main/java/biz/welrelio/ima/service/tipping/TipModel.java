@@ -225,16 +225,15 @@ public class TipModel {
 		// value ends up holding the tip rounded to cents. The "." separator is fixed so that
 		// parseDouble reads the text back in any locale.
 		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-		String angleFormated = df.format(roundToTwoDecimal(tipValue));
-		value = Double.parseDouble(angleFormated);
+		String roundedTip = df.format(roundToTwoDecimal(tipValue));
+		value = Double.parseDouble(roundedTip);
 
 		double percent = findPercentage();
 
 		// Dollars and cents are truncated from the unrounded tipValue, e.g. 7.2776 gives 7 dollars
 		// and 27 cents.
 		int dollars = (int)tipValue;
-		double dubDollar = dollars;
-		double change = tipValue - dubDollar;
+		double change = tipValue - dollars;
 		int cents = (int)( change * 100 ); 
 
 		// The listener is only told about the field the user did not edit. A PERCENT update
