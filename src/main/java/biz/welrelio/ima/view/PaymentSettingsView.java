@@ -169,9 +169,9 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
         return useDeliveryAddrForBilling;
     }
 
-    public void setUseDeliveryAddrForBilling(boolean paramBool)
+    public void setUseDeliveryAddrForBilling(boolean useDeliveryAddr)
     {
-        useDeliveryAddrForBilling = paramBool;
+        useDeliveryAddrForBilling = useDeliveryAddr;
     }
 
     @Override
@@ -577,8 +577,8 @@ public class PaymentSettingsView implements PaymentSettingsViewInterface {
     }
 
     @Override
-    public void setSaveCheckoutBtnText(String cardOrgpayment) {
-        saveBtn.setText(cardOrgpayment);
+    public void setSaveCheckoutBtnText(String text) {
+        saveBtn.setText(text);
     }
 
     /**

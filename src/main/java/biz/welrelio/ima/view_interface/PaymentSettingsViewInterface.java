@@ -19,14 +19,14 @@ public interface PaymentSettingsViewInterface {
 	void setToMercury(Integer mercCardId);
 	void setToUnspecified();
 
-	void enableCash(boolean isEnabled, String errMsg);
-	void enableAuthorize(boolean isEnabled, String errMsg);
-	void enableSpecialPayment(boolean isEnabled, String errMsg);
+	void enableCash(boolean isEnabled, String label);
+	void enableAuthorize(boolean isEnabled, String label);
+	void enableSpecialPayment(boolean isEnabled, String label);
 
 	void selectPayment(PaymentState.PaymentTypeEnum payType);
 
 	void setSaveCheckoutBtnText(String text);
-	void showPaymentDetails(boolean hasFundCards, boolean hasRegCards);
+	void showPaymentDetails(boolean showAuthDetails, boolean showAuthSpinner);
 	void hideSavePaymentDetails();
 	void showSavePaymentDetails();
 
