@@ -136,21 +136,21 @@ public class PaymentSettingsController {
                 // Incomplete new-card entry only refreshes the selector label and returns early.
                 // No card fields are stored, and onCheckoutPaymentFilled is not reached.
                 if ( !view.hasAllFieldsFilled() ) {
-                    String tmpCardLabel = "";
+                    String paymentTitle = "";
                     if (sessionState.getPaymentState().getSelectedPayment() == null) {
-                        tmpCardLabel = sessionState.getPaymentState().getPaymentTypes().getAuthorizePaymentTypeFromIOMS().getTypeLabel();
+                        paymentTitle = sessionState.getPaymentState().getPaymentTypes().getAuthorizePaymentTypeFromIOMS().getTypeLabel();
 
                         String cardLabel = sessionState.getPaymentState().getCardNumber() != null ?
                                 sessionState.getPaymentState().getMaskedCardNumber() : "";
 
-                        parent.updatePaymentSelector(tmpCardLabel, cardLabel);
+                        parent.updatePaymentSelector(paymentTitle, cardLabel);
                     } else {
-                        tmpCardLabel = sessionState.getPaymentState().getSelectedPayment().getTypeLabel();
+                        paymentTitle = sessionState.getPaymentState().getSelectedPayment().getTypeLabel();
 
                         String cardLabel = sessionState.getPaymentState().getCardNumber() != null ?
                                 sessionState.getPaymentState().getMaskedCardNumber() : "";
 
-                        parent.updatePaymentSelector(tmpCardLabel,cardLabel);
+                        parent.updatePaymentSelector(paymentTitle,cardLabel);
                     }
                     return;
                 }
@@ -243,7 +243,7 @@ public class PaymentSettingsController {
      * Builds the labels for the saved-card picker. "New" is at position 0 and saved cards follow
      * in the map's insertion order, so picker position n matches the (n-1)th saved entry.
      */
-    private ArrayList<String> setUpSavedCardsArray(PaymentTypesEnum type, LinkedHashMap<String, SavedPaymentModel> saved_authorize_cards){
+    private ArrayList<String> setUpSavedCardsArray(PaymentTypesEnum type, LinkedHashMap<String, SavedPaymentModel> savedCards){
 
         ArrayList<String> savedCardsForUI = new ArrayList<>();
         savedCardsForUI.add("New");
@@ -253,22 +253,22 @@ public class PaymentSettingsController {
 
         if(type == PaymentTypesEnum.AUTHORIZE){
 
-            for(SavedPaymentModel imaObject : saved_authorize_cards.values()) {
+            for(SavedPaymentModel savedPayment : savedCards.values()) {
 
                 // The builder is reused, so it is emptied before each entry; an authorize label
                 // reads "description - card id".
                 builder.delete(0, builder.length());
 
-                builder.append(imaObject.data.get("auth_description"));
+                builder.append(savedPayment.data.get("auth_description"));
                 builder.append(" - ");
-                builder.append(imaObject.data.get("auth_card_id"));
+                builder.append(savedPayment.data.get("auth_card_id"));
 
                 savedCardsForUI.add(builder.toString());
             }
         }else{
-            for(SavedPaymentModel imaObject : saved_authorize_cards.values()) {
+            for(SavedPaymentModel savedPayment : savedCards.values()) {
 
-                displayOfPayment = imaObject.data.get("Mercury_card_id");
+                displayOfPayment = savedPayment.data.get("Mercury_card_id");
                 savedCardsForUI.add(displayOfPayment);
             }
         }
@@ -313,9 +313,9 @@ public class PaymentSettingsController {
      * Keeps only the last four characters: "4111111111111111" gives "XXXX1111". Input of four or
      * fewer characters gives "", and null throws.
      */
-    public String maskCardNumber(String authId){
-        int size = authId.length();
-        return size > 4? "XXXX" + authId.substring(size - 4, size) : "";
+    public String maskCardNumber(String cardNumber){
+        int size = cardNumber.length();
+        return size > 4? "XXXX" + cardNumber.substring(size - 4, size) : "";
     }
 
     public void exitWithoutSaving(PaymentSettingsViewInterface paymentSettingsView){
