@@ -88,7 +88,7 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
     private static final DialogInterface.OnClickListener DO_NOTHING = null;
     protected static RedShiftActivity recorder;
     public static PaymentDetails_Dialog payDetails_dialog;
-    private Intent ConfirmOrderActivity;
+    private Intent orderNumberIntent;
     private static Context context;
     private TextView paymentTypeTV;
     private static Button distroSetupBtn;
@@ -129,8 +129,8 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
     private ConfirmOrder activity = this;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Every new instance starts the checkout state over at BUILDING_ORDER.
         ClientFacade.getState().setOrderCheckoutstate(OrderService.OrderStateEnum.BUILDING_ORDER);
@@ -480,7 +480,7 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
 
     @Override
     public void showOrderNumber(NewOrderResponse iomsOrderResponse) {
-        PaymentDetails_Dialog.showOrderNumberScreen(ConfirmOrderActivity, context, OrderService.prepareBundleForOrderNumber(iomsOrderResponse), iomsOrderResponse);
+        PaymentDetails_Dialog.showOrderNumberScreen(orderNumberIntent, context, OrderService.prepareBundleForOrderNumber(iomsOrderResponse), iomsOrderResponse);
         overridePendingTransition(R.anim.push_from_bottom_in, R.anim.push_from_bottom_out);
         // The ordered items are cleared only after the order number screen has been given the
         // response.
@@ -732,7 +732,7 @@ public class ConfirmOrder extends FragmentActivity implements ConfirmOrderInterf
     }
 
     @Override
-    public void notifyItemLacksRequiredOptions(final int itemPosition, List<String> requiredOptionsDescriptions2, final OrderSummaryItem orderedItem) {
+    public void notifyItemLacksRequiredOptions(final int itemPosition, List<String> requiredOptionsDescriptions, final OrderSummaryItem orderedItem) {
 
         Intent modifyIntent = new Intent(context, ModifyItemFromMenu.class);
         ModifyItemFromMenu.updateitemBeingEdited(orderedItem);
