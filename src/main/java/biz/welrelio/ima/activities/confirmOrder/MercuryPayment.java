@@ -131,7 +131,7 @@ public class MercuryPayment extends Activity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					return true;
 				}
-				public void onPageStarted(WebView view, String url, Bitmap facIcon){
+				public void onPageStarted(WebView view, String url, Bitmap favicon){
 					// the hosted checkout returns to this address once the card has been entered
 					if(url != null && "www.vendor.example".equalsIgnoreCase(Uri.parse(url).getHost())){
 						MercuryCore payment = new MercuryCore();
@@ -194,12 +194,12 @@ public class MercuryPayment extends Activity {
 		iomsOrderResponse.setOrderId(iomsOrderPaymentResponse.getOrderId());
 		iomsOrderResponse.setCurrentStatus(iomsOrderPaymentResponse.getCurrentStatus());
 
-		Intent ConfirmOrderActivity = new Intent();
+		Intent orderNumberIntent = new Intent();
 		// For any other status id, or none (a failed post), nothing is shown and the order is kept.
 		if( iomsOrderPaymentResponse.getCurrentStatusId() != null && iomsOrderPaymentResponse.getCurrentStatusId().equals(100))
 		{
 			Bundle ordInfo = OrderService.prepareBundleForOrderNumber(iomsOrderResponse);
-			PaymentDetails_Dialog.showOrderNumberScreen(ConfirmOrderActivity, context, ordInfo,iomsOrderResponse);
+			PaymentDetails_Dialog.showOrderNumberScreen(orderNumberIntent, context, ordInfo,iomsOrderResponse);
 			clearEntireOrder();
 			overridePendingTransition(R.anim.push_from_bottom_in, R.anim.push_from_bottom_out);
 		}
@@ -222,21 +222,21 @@ public class MercuryPayment extends Activity {
 	public void processSavedMercuryPayment(String token, String orderId, Double orderTotal, Double orderTax, String merchantId, String password) {
 
 		MercuryCore payment = new MercuryCore();
-		HRRCreditResponse savedMercuryToken = payment.TokenPayment(token, orderId, orderTotal, orderTax, merchantId, password);
+		HRRCreditResponse tokenPaymentResponse = payment.TokenPayment(token, orderId, orderTotal, orderTax, merchantId, password);
 
 		// This follows the same success rule as the hosted checkout: a missing AuthCode or "na"
 		// means failure.
-		if(savedMercuryToken != null && savedMercuryToken.AuthCode != null && !savedMercuryToken.AuthCode.equals("na")) {
+		if(tokenPaymentResponse != null && tokenPaymentResponse.AuthCode != null && !tokenPaymentResponse.AuthCode.equals("na")) {
 			PaymentResponseObject response = new PaymentResponseObject();
-			response.setMaskedCardId(savedMercuryToken.Account);
-			response.setAuthorizationId(savedMercuryToken.AuthCode);
-			response.setTransactionId(savedMercuryToken.RefNo);
+			response.setMaskedCardId(tokenPaymentResponse.Account);
+			response.setAuthorizationId(tokenPaymentResponse.AuthCode);
+			response.setTransactionId(tokenPaymentResponse.RefNo);
 			DisplayOrderNumberMercuryPayemnt(response,String.valueOf(orderId),orderTotal);
 		}else{
 			String errorMsg = "Connection Problems";
 			// Uses the processor's Message when one is present, otherwise "Connection Problems".
-			if(savedMercuryToken != null && savedMercuryToken.Message != null){
-				errorMsg = savedMercuryToken.Message;
+			if(tokenPaymentResponse != null && tokenPaymentResponse.Message != null){
+				errorMsg = tokenPaymentResponse.Message;
 			}
 			DisplayMessage message = new DisplayMessage();
 			message.infoMessage(context, "Payment Fail", errorMsg);
