@@ -77,7 +77,6 @@ public class TipViewController {
                     checkOut.setBackgroundColor(Color.parseColor("#c4c4c4"));
                     tipTotal.setTextColor(Color.RED);
 
-                    String minTip = DecimalFormatter.format(ClientFacade.getState().getTipState().getValue());
                     String minimumTipMessageString="";
 
                     //Below minimum Tip
@@ -129,7 +128,6 @@ public class TipViewController {
             case INVALID:
                 next.setEnabled(false);
                 next.setBackgroundColor(Color.parseColor("#c4c4c4"));
-                String minTip = DecimalFormatter.format(ClientFacade.getState().getTipState().getValue());
                 String minimumTipString="";
                 //Below minimum Tip
                 if (ClientFacade.getState().getDistroManager().isDelivery())
