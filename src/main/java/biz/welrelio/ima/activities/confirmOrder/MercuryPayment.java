@@ -196,7 +196,7 @@ public class MercuryPayment extends Activity {
 
 		Intent orderNumberIntent = new Intent();
 		// For any other status id, or none (a failed post), nothing is shown and the order is kept.
-		if( iomsOrderPaymentResponse.getCurrentStatusId() != null && iomsOrderPaymentResponse.getCurrentStatusId().equals(100))
+		if( iomsOrderPaymentResponse.isAcceptedPayment())
 		{
 			Bundle ordInfo = OrderService.prepareBundleForOrderNumber(iomsOrderResponse);
 			PaymentDetails_Dialog.showOrderNumberScreen(orderNumberIntent, context, ordInfo,iomsOrderResponse);
