@@ -23,11 +23,11 @@ public class DistroDialogRequiredFieldManager {
      * stores the name and phone. An exception is posted as note 4000 and the result keeps its
      * value so far, which is true if nothing had failed yet.
      */
-    public boolean checkForEmptyEditTextFields(boolean isDelivery, PickupFields pickupFEitlds)
+    public boolean checkForEmptyEditTextFields(boolean isDelivery, PickupFields pickupFields)
     {
         boolean result = true;
-        EditText pickupPhoneET = pickupFEitlds.getPickupPhoneET();
-        EditText pickupNameET = pickupFEitlds.getPickupNameET();
+        EditText pickupPhoneET = pickupFields.getPickupPhoneET();
+        EditText pickupNameET = pickupFields.getPickupNameET();
             try {
                 if (null != arrayOfFields && isDelivery) {
                     for (EditText currentEditText : arrayOfFields) {
