@@ -56,7 +56,7 @@ public class DateTimePicker_Service {
     }
 
     public interface DateTimePicker_Interface {
-        void hideDateTimeView(Boolean boo);
+        void hideDateTimeView(Boolean setToLater);
 
         void updateTimePicker(Integer hour, Integer min);
 
@@ -157,9 +157,9 @@ public class DateTimePicker_Service {
         }
     }
 
-    public void updateTime(final int chosenHour, final int chosenMinutes, final double finalValue, final DateTimePicker_Interface activity) {
+    public void updateTime(final int chosenHour, final int chosenMinutes, final double orderTotal, final DateTimePicker_Interface activity) {
 
-        ClientFacade.getState().getTimeData().setTime(chosenHour, chosenMinutes, finalValue);
+        ClientFacade.getState().getTimeData().setTime(chosenHour, chosenMinutes, orderTotal);
         pickupTimeSelected = true;
 
         // Shared with updateDate: shows the model's message while the selection is invalid and
