@@ -215,9 +215,9 @@ public class DistroService {
 
     }
 
-    public static void orderSizeChanged(double orderPrice, int nColaCount)
+    public static void orderSizeChanged(double orderPrice, int itemCount)
     {
-        ClientFacade.getState().getDistroManager().changeOrder(orderPrice,nColaCount);
+        ClientFacade.getState().getDistroManager().changeOrder(orderPrice,itemCount);
     }
 
     public static String getPickupLayout()
@@ -378,9 +378,9 @@ public class DistroService {
     private static void setDistroManager(DistributionManager manager){
         ClientFacade.getState().setDistroManager(manager);
     }
-    public void setRadioButtons(DistroRadioButtonView radioButtons, double orderPrice, int nColaCount)
+    public void setRadioButtons(DistroRadioButtonView radioButtons, double orderPrice, int itemCount)
     {
-        getDistroManager().setRadioButtonsByState(radioButtons, orderPrice, nColaCount);
+        getDistroManager().setRadioButtonsByState(radioButtons, orderPrice, itemCount);
     }
 
     private DistributionManager getDistroManager() {
