@@ -165,7 +165,6 @@ public class DistroService {
             nameOfUserEditText.setError("Name required");
         } else {
             PaySelect_Service.setNameForPickup(nameOfUserEditText.getText().toString());
-            String phoneNumberAsString = phoneNumberOfUserEditText.getText().toString();
             result = isPhoneNumberUsable(phoneNumberOfUserEditText);
         }
         return result;
