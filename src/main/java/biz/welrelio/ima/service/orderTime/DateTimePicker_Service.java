@@ -182,7 +182,6 @@ public class DateTimePicker_Service {
                 throw new Exception("Menu is already being pulled");
             else{
                 pullingMenu =true;
-                final boolean finalValidate=validate;
                 Thread pullMenuThread =new Thread()
                 {
                     @Override
@@ -190,7 +189,7 @@ public class DateTimePicker_Service {
                         Log.d("ThreadName", Thread.currentThread().getName());
                        // Errors from the menu pull are only printed, so the caller returns
                        // normally either way.
-                       if(!finalValidate) {
+                       if(!validate) {
                            try {
                                MasterMenu.pullMenuAtFutureTime(futureInterface);
                            } catch (iomsNotSetException e) {
