@@ -670,6 +670,6 @@ import biz.welrelio.iqos_swipe.R;
 	@Override
 	public Context getContext() {
 		// Valid only after initUiComponents has set saveBtn.
-		return (Context)saveBtn.getContext();
+		return saveBtn.getContext();
 	}
  }
