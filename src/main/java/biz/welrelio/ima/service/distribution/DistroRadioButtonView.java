@@ -42,7 +42,6 @@ public abstract class DistroRadioButtonView
         pickup_radio_btn = (RadioButton) deliveryDialog.findViewById(R.id.distro_pickup_radio);
 
         savedDeliveryDialog = deliveryDialog;
-        distroSettings = distroSettings;
 
         // When both types are disabled, both blocks run and the second leaves delivery checked.
         if(ClientFacade.getState().getDistroManager().isDeliveryEnabled() == false)
