@@ -336,7 +336,7 @@ import biz.welrelio.iqos_swipe.R;
 			_view.dismissSpinner();
             if (ClientFacade.getState().customSettings.getmCheckoutWizardSetting() == CheckoutWizardMode.HEAVYMODE) {
 				_view.dismissDialog();
-				if(ClientFacade.getState().tipState.getStatus() == TipStatus.INVALID && ClientFacade.getState().tipState.getStatus() == TipStatus.INVALID && ClientFacade.getState().tipState.getTippingEnabled())
+				if(ClientFacade.getState().tipState.getStatus() == TipStatus.INVALID && ClientFacade.getState().tipState.getTippingEnabled())
 					checkoutWizardListener.promptTipScreen();
 				else if (!ClientFacade.getState().getCheckoutWizardState().isPaymentViewed())
 					checkoutWizardListener.promptPaymentScreen();
