@@ -56,7 +56,7 @@ public class DateTimePicker_Service {
     }
 
     public interface DateTimePicker_Interface {
-        void hideDateTimeView(Boolean boo);
+        void hideDateTimeView(Boolean setToLater);
 
         void updateTimePicker(Integer hour, Integer min);
 
@@ -157,9 +157,9 @@ public class DateTimePicker_Service {
         }
     }
 
-    public void updateTime(final int chosenHour, final int chosenMinutes, final double finalValue, final DateTimePicker_Interface activity) {
+    public void updateTime(final int chosenHour, final int chosenMinutes, final double orderTotal, final DateTimePicker_Interface activity) {
 
-        ClientFacade.getState().getTimeData().setTime(chosenHour, chosenMinutes, finalValue);
+        ClientFacade.getState().getTimeData().setTime(chosenHour, chosenMinutes, orderTotal);
         pickupTimeSelected = true;
 
         // Shared with updateDate: shows the model's message while the selection is invalid and
@@ -182,7 +182,6 @@ public class DateTimePicker_Service {
                 throw new Exception("Menu is already being pulled");
             else{
                 pullingMenu =true;
-                final boolean finalValidate=validate;
                 Thread pullMenuThread =new Thread()
                 {
                     @Override
@@ -190,7 +189,7 @@ public class DateTimePicker_Service {
                         Log.d("ThreadName", Thread.currentThread().getName());
                        // Errors from the menu pull are only printed, so the caller returns
                        // normally either way.
-                       if(!finalValidate) {
+                       if(!validate) {
                            try {
                                MasterMenu.pullMenuAtFutureTime(futureInterface);
                            } catch (iomsNotSetException e) {
