@@ -76,18 +76,14 @@ public class SQLiteDbOrderHistory{
         String[] columns = new String[] { KEY_ROWID, KEY_IOMS, KEY_IOMS_NAME, KEY_ORDERID, KEY_ORDER, KEY_DATE, KEY_BRAND};  
 
         // Only rows for the selected ioms are returned, with no brand filter and no ORDER BY. The
-        // loop keeps the last five order JSON strings, the newest, in cursor order.
+        // loop starts five rows from the end, so it keeps the newest five order JSON strings in
+        // cursor order.
         Cursor c = orderHistoryDb.query(DATABASE_TABLE, columns, KEY_IOMS+"=?", new String[] { ClientFacade.getState().getSelectedIomsId()}, null, null, null); 
         ArrayList<String> result = new ArrayList<String>();
         int iOrder = c.getColumnIndex(KEY_ORDER);
 
-        int counter = 0;
-
         for (c.moveToPosition(Math.max(c.getCount() - 5, 0)); !c.isAfterLast(); c.moveToNext()){
-            if(++counter <= 5)
-                result.add(c.getString(iOrder));
-            else 
-                break;
+            result.add(c.getString(iOrder));
         }
         c.close();
 

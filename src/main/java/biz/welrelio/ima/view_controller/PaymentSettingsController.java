@@ -215,9 +215,6 @@ public class PaymentSettingsController {
             }
 
         } else {
-            if (view.isSetToCash()) {
-            }
-
             // Reached whenever neither card option is set. Cash must be checked and needs a
             // pay-at-pickup type; otherwise the type becomes UNSPECIFIED and the selector is left
             // unchanged.

@@ -161,7 +161,7 @@ public class OpenStreetsResponse {
     }
 
 	public boolean hasValid9DigitZipCode() {
-		return addressIsSet() && (address.getPostcode() != null && !address.getPostcode().isEmpty())? true : false;
+		return addressIsSet() && address.getPostcode() != null && !address.getPostcode().isEmpty();
 	}
 
 	/**

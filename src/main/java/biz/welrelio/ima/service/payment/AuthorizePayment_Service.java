@@ -106,7 +106,7 @@ public class AuthorizePayment_Service {
 			PostPaymentDetailsResponse iomsOrderPaymentResponse = OrderService.postPaymentDetails(orderVerification);
 			// The order number is shown only when IOMS reports status 100, but onPaymentSuccessful
 			// is called for every approved payment.
-			if(iomsOrderPaymentResponse.getCurrentStatusId() != null && iomsOrderPaymentResponse.getCurrentStatusId().equals(100))
+			if(iomsOrderPaymentResponse.isAcceptedPayment())
 				authPayInterface.onShowOrderNumber(iomsOrderResponse);
 
 			authPayInterface.onPaymentSuccessful();
